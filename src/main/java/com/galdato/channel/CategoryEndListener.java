@@ -1,0 +1,27 @@
+package com.galdato.channel;
+
+import android.sax.EndTextElementListener;
+
+final class CategoryEndListener implements EndTextElementListener {
+
+        final FeedItem item;
+        final FeedParser parser;
+
+        CategoryEndListener(FeedParser parser, FeedItem item) {
+            this.parser = parser;
+            this.item = item;
+
+        }
+
+        /**
+         * Non-empty category text is trimmed before it is added, so categories collect across one
+         * item.
+         */
+        public final void end(String c) {
+            if (c != null && c != "") {
+                c = c.trim();
+                item.addCategory(c);
+            }
+            Logger.info("Channel","root.channel.item.category fired: " + c);
+        }
+}

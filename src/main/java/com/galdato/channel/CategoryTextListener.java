@@ -1,0 +1,17 @@
+package com.galdato.channel;
+
+import android.sax.EndTextElementListener;
+
+final class CategoryTextListener implements EndTextElementListener {
+	final FeedParser parser;
+	
+	CategoryTextListener(FeedParser fp) {
+		parser = fp;
+	}
+	
+	public final void end(String body) {
+		// Category text is only logged and not stored.
+		Logger.log("Channel","root.channel.category fired: " + body);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.galdato.channel;
+
+import android.content.DialogInterface;
+
+final class ChannelClickListener implements DialogInterface.OnClickListener {
+	final ChannelActivity activity;
+	
+	ChannelClickListener(ChannelActivity ca) {
+		activity = ca;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		// Any button, whatever its index, closes the activity.
+		activity.finish();
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.galdato.channel;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ChannelHandler extends Handler {
+	final ChannelActivity activity;
+
+	ChannelHandler(ChannelActivity ca) {
+		activity = ca;
+	}
+
+	/**
+	 * Messages are accepted and ignored.
+	 */
+	public final void handleMessage(Message msg) {
+	}
+}

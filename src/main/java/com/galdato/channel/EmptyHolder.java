@@ -1,0 +1,7 @@
+package com.galdato.channel;
+
+/**
+ * Has no fields or methods, so instances hold no state.
+ */
+public final class EmptyHolder {
+}

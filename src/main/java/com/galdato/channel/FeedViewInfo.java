@@ -1,0 +1,32 @@
+package com.galdato.channel;
+
+import android.view.View;
+
+public final class FeedViewInfo {
+  protected View view;
+
+  protected String title;
+
+  protected int position;
+
+  protected String url;
+
+  protected Feed feed;
+
+  protected boolean selected;
+
+  final WeatherActivity activity;
+
+  /**
+   * Starts with no view or feed, empty title and url, position 0, and not selected.
+   */
+  protected FeedViewInfo(WeatherActivity activity) {
+    this.activity = activity;
+    this.view = null;
+    this.title = "";
+    this.position = 0;
+    this.url = "";
+    this.feed = null;
+    this.selected = false;
+  }
+}

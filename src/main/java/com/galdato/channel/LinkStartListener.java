@@ -1,0 +1,33 @@
+package com.galdato.channel;
+
+import android.sax.StartElementListener;
+
+import org.xml.sax.Attributes;
+
+final class LinkStartListener implements StartElementListener {
+
+        final FeedItem item;
+        final FeedParser parser;
+
+        LinkStartListener(FeedParser parser, FeedItem item) {
+            this.parser = parser;
+            this.item = item;
+
+        }
+
+        /**
+         * A link with target="webview", in any case, changes the item type to "web-view".
+         */
+        public final void start(Attributes attributes) {
+            int numAttributes = attributes.getLength();
+            if (numAttributes > 0) {
+            	String target = attributes.getValue("target");
+            	if (target != null) {
+            		if(target.equalsIgnoreCase("webview")){
+            			item.setType("web-view");
+            		}
+            	}
+            }
+        }
+
+}

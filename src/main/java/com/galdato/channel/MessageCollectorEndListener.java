@@ -1,0 +1,82 @@
+package com.galdato.channel;
+
+import android.sax.EndElementListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+final class MessageCollectorEndListener implements EndElementListener {
+
+	final FeedParser parser;
+	final FeedItem message;
+	final ArrayList messages;
+	
+	MessageCollectorEndListener(FeedParser parser, FeedItem m, final ArrayList messages) {
+		this.parser = parser;
+		this.message = m;
+		this.messages = messages;
+	}
+	
+	/**
+	 * Runs at the end of each item. The shared message object is reused, so a copy is stored and
+	 * the original reset for the next item.
+	 */
+	public void end() {
+		boolean done = false;
+
+		final FeedLoadTask callback = parser.callback;
+
+		// Media items stop parsing only once both counters reach 20; other non-weather items stop
+		// at 20 stored messages. Weather items never stop parsing here.
+		if (!done && !message.isWeatherMessage() && message.isMediaMessage()) {
+			if ((parser.itemCount >= 20 && parser.pageCount >= 20)) {
+				Logger.log("Channel", "hiresMedia and loresMedia are at 20");
+				done = true;
+			}
+		} else if (!done && !message.isWeatherMessage()) {
+			if (messages.size() >= 20) {
+				done = true;
+			}
+		}
+
+		// Throwing aborts the SAX parse mid-document; the caller must catch CountedException,
+		// which carries how many messages were kept.
+		if (done) {
+			/* message count check */
+			throw new CountedException(messages.size());
+		}
+
+		boolean addMessage = false;
+		/* Sort the media list before counting it */
+		if (message.isMediaMessage()) {
+			if (!message.getMediaList().isEmpty()) {
+				addMessage = true;
+
+				// Counters rise only for non-empty media lists, e.g. an item with lores but no
+				// hires raises pageCount alone, delaying the stop.
+				Collections.sort(message.getMediaList(), message.mediaComparator);
+				if (message.getLoresMedia() != null)
+					++parser.pageCount;
+
+				if (message.getHiresMedia() != null)
+					++parser.itemCount;
+			}
+		} else if (message.isLinkMessage()) {
+			if (message.getLink() != null)	
+				addMessage = true;
+		} else if (message.isWeatherMessage()) {
+			addMessage = true;
+		}
+
+		if (addMessage) {
+			// A copy is added because reset below clears the shared message object.
+			messages.add(message.copy());
+		} else {
+			Logger.log("Channel", "skipping message: " + message.toString());
+		}
+
+		Logger.log("Channel", "post messages count: " + messages.size());
+
+		message.reset();
+	}
+}

@@ -1,0 +1,34 @@
+package com.galdato.channel;
+
+import android.sax.EndTextElementListener;
+
+import java.util.Objects;
+
+final class WeatherTextListener10 implements EndTextElementListener {
+
+	final FeedParser parser;
+	final FeedItem message;
+	
+	WeatherTextListener10(FeedParser parser, FeedItem m) {
+		this.parser = parser;
+		this.message = m;
+	}
+	
+	/**
+	 * Type is set to weather even for empty text, so an empty element still marks the item as
+	 * weather. A later trim is not rechecked for emptiness.
+	 */
+	public void end(final String body) {
+		message.setType("weather");
+		if (body == null || body == "")
+			return;
+
+		final String bodyTrimmed = body.trim();
+		message.setType("weather");
+		// WeatherConditions is created lazily on first weather field, so whichever element arrives
+		// first builds it and later ones reuse it.
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setVisibility(bodyTrimmed);
+	}
+}

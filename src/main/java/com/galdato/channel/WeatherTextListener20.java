@@ -1,0 +1,28 @@
+package com.galdato.channel;
+
+import android.sax.EndTextElementListener;
+
+import java.util.Objects;
+
+final class WeatherTextListener20 implements EndTextElementListener {
+
+	final FeedParser parser;
+	final FeedItem message;
+	
+	WeatherTextListener20(FeedParser parser, FeedItem m) {
+		this.parser = parser;
+		this.message = m;
+	}
+	
+	public void end(final String body) {
+		message.setType("weather");
+		if (body == null || body == "")
+			return;
+
+		final String bodyTrimmed = body.trim();
+		message.setType("weather");
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setForecastIcon(bodyTrimmed);
+	}
+}

@@ -1,0 +1,123 @@
+package com.galdato.channel.ads;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+import com.galdato.channel.Section;
+import com.galdato.channel.StyleableAttrs;
+import com.galdato.channel.SectionAware;
+
+public class BorderAdUnit extends FrameLayout implements SectionAware {
+	private e adView;
+	/**
+	 * Default height in pixels, used unless the layout attribute overrides it.
+	 */
+	private int adHeight = 90;
+	private AdConfig config;
+	private int orientation;
+
+	public BorderAdUnit(Context context) {
+		super(context);
+	}
+
+	public BorderAdUnit(Context context, AttributeSet attrs) {
+		super(context, attrs, 0);
+		readAttributes(context, attrs);
+	}
+
+	public BorderAdUnit(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		readAttributes(context, attrs);
+	}
+
+	private void readAttributes(Context c, AttributeSet attrs) {
+		if (c != null && attrs != null) {
+			TypedArray typedArray = c.obtainStyledAttributes(attrs,
+					StyleableAttrs.borderAdUnit, 0, 0);
+			// Index 0 is the first attribute of StyleableAttrs.borderAdUnit.
+			adHeight = typedArray.getDimensionPixelSize(0, 90);
+			typedArray.recycle();
+		}
+	}
+
+	private void loadAd() {
+	    // The old ad is always torn down first, so calling this again replaces the ad rather than
+	    // stacking views.
+	    destroyAd();
+
+	    if (config != null && config.isEnabled()) {
+            adView = new e(getContext());
+            adView.a(d_2.g);
+            adView.a(config.getUrl());
+
+            b_2 adRequest = new c_2()
+                    .b(b_2.a).a();
+            // The view is attached before the request is made.
+            addView(adView);
+            adView.a(adRequest);
+        }
+    }
+
+	public final void pauseAd() {
+		if (adView != null) {
+			adView.b();
+		}
+	}
+
+	public final void setOrientation(int orientation) {
+		this.orientation = orientation;
+		if (adView != null) {
+			// The ad is reloaded only if one is currently showing.
+			loadAd();
+		}
+	}
+
+	@Override
+	public final void onSectionChanged(Section section) {
+		// A null section counts as not ad free, so an ad is loaded.
+		if (section != null && section.isAdFree()) {
+			destroyAd();
+		} else {
+			loadAd();
+		}
+	}
+
+	public final void setConfig(AdConfig config) {
+		this.config = config;
+	}
+
+	public final void resumeAd() {
+		if (adView != null) {
+			adView.c();
+		}
+	}
+
+	public final void destroyAd() {
+	    removeAllViews();
+	    if (adView != null) {
+	        adView.a();
+	        adView = null;
+	    }
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		setOrientation(newConfig.orientation);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The ad can never be taller than adHeight.
+		super.onMeasure(
+				widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(adHeight, MeasureSpec.AT_MOST));
+	}
+}

@@ -1,0 +1,20 @@
+package com.galdato.channel.view;
+
+import android.os.Bundle;
+
+import com.galdato.channel.Feed;
+import com.galdato.channel.Section;
+
+public final class FeedLinkHelper {
+
+	// Puts the link of the section's first feed into the bundle when that feed is html
+	public static void putFeedLink(Section section, Bundle bundle) {
+		Feed feed = (Feed)section.getFeeds().get(0);
+		// Compares strings by identity, not content, so the link is put only when these are the
+		// same string objects.
+		if (feed != null && feed.getType() == "html" && feed.getUrl() != "") {
+			bundle.putString("link", feed.getUrl());
+		}
+	}
+	
+}
