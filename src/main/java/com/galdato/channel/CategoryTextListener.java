@@ -11,7 +11,7 @@ final class CategoryTextListener implements EndTextElementListener {
 	
 	public final void end(String body) {
 		// Category text is only logged and not stored.
-		Logger.log("Channel","root.channel.category fired: " + body);
+		Logger.debug("Channel","root.channel.category fired: " + body);
 	}
 
 }

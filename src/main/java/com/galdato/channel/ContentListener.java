@@ -3,8 +3,8 @@ package com.galdato.channel;
 import java.util.ArrayList;
 
 /**
- * Receives loaded sections together with a title and comment.
+ * Receives the items of a loaded feed together with the feed URL and a comment.
  */
 public interface ContentListener {
-  void onResult(final ArrayList sections, final String title, final String comment);
+  void onFeedLoaded(final ArrayList items, final String url, final String comment);
 }

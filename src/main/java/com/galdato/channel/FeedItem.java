@@ -59,7 +59,7 @@ public final class FeedItem implements Comparable {
             selectedIndex = index;
         }
         if (selected != null) {
-            Logger.i("Channel", "bitrate requested: " + targetBitrate + " provided: " + selected.getBitrate() + " - " + selected.getUrl());
+            Logger.info("Channel", "bitrate requested: " + targetBitrate + " provided: " + selected.getBitrate() + " - " + selected.getUrl());
         }
         return selectedIndex >= 0 ? (Enclosure) media.get(selectedIndex) : null;
     }
@@ -95,11 +95,11 @@ public final class FeedItem implements Comparable {
                 // Once any space is found, every whitespace character is replaced. For example, "a
                 // b\tc" becomes "a%20b%20c". A malformed link leaves the previous value in place.
                 linkString = linkString.replaceAll("\\s", "%20");
-                Logger.w("Channel", "spaces to %20: " + linkString);
+                Logger.warn("Channel", "spaces to %20: " + linkString);
             }
             link = new URL(linkString);
         } catch (MalformedURLException e) {
-            Logger.w("Channel", "bad link: '" + linkString + "'" + e);
+            Logger.warn("Channel", "bad link: '" + linkString + "'" + e);
         }
     }
 
@@ -141,7 +141,7 @@ public final class FeedItem implements Comparable {
         try {
             date = rfcDateFormat.parse(dateString.trim());
         } catch (Exception e) {
-            Logger.w("Channel", "bad date: " + dateString + e);
+            Logger.warn("Channel", "bad date: " + dateString + e);
         }
     }
 

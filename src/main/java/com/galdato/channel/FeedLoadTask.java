@@ -35,7 +35,7 @@ public final class FeedLoadTask extends BackgroundTask {
 		ArrayList data = (ArrayList) result;   
 		// The secondary URL is never reported back; the listener always gets an empty string
 		// there.
-		listener.onContentLoaded(data, url, "");   
+		listener.onFeedLoaded(data, url, "");   
 	}
 	
 	protected final void onPreExecute() {}

@@ -46,12 +46,12 @@ final class ImageInfo {
         try {
             if (urlString.contains(" ")) {
                 urlString = urlString.replaceAll("\\s", "%20");
-                Logger.w("Channel", "spaces to %20: " + urlString);
+                Logger.warn("Channel", "spaces to %20: " + urlString);
             }
             url = new URL(urlString);
         }
         catch (MalformedURLException e) {
-            Logger.w("Channel", "Incorrect URL: " + urlString + e);
+            Logger.warn("Channel", "Incorrect URL: " + urlString + e);
         }
     }
 
@@ -92,7 +92,7 @@ final class ImageInfo {
             length = new Integer(lengthString);
         }
         catch (NumberFormatException e) {
-            Logger.w("Channel", "bad length: " + lengthString + e);
+            Logger.warn("Channel", "bad length: " + lengthString + e);
         }
     }
 
@@ -101,7 +101,7 @@ final class ImageInfo {
             width = new Integer(widthString);
         }
         catch (NumberFormatException e) {
-            Logger.w("Channel", "bad width: " + widthString + e);
+            Logger.warn("Channel", "bad width: " + widthString + e);
         }
     }
 
@@ -110,7 +110,7 @@ final class ImageInfo {
             height = new Integer(heightString);
         }
         catch (NumberFormatException e) {
-            Logger.w("Channel", "bad height: " + heightString + e);
+            Logger.warn("Channel", "bad height: " + heightString + e);
         }
     }
 

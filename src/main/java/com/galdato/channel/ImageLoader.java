@@ -139,7 +139,7 @@ public final class ImageLoader {
             try {
                 httpGet = new HttpGet(new URI(mUrl));
             } catch (URISyntaxException e) {
-                Logger.e("ImageLoader", "Invalid URI " + mUrl);
+                Logger.error("ImageLoader", "Invalid URI " + mUrl);
                 return null;
             }
 
@@ -147,7 +147,7 @@ public final class ImageLoader {
                 final HttpResponse response = client.execute(httpGet);
                 final int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode != HttpStatus.SC_OK) {
-                    Logger.w("ImageLoader", "Error " + statusCode + " while retrieving bitmap from " + mUrl);
+                    Logger.warn("ImageLoader", "Error " + statusCode + " while retrieving bitmap from " + mUrl);
                     return null;
                 }
                 final HttpEntity entity = response.getEntity();
@@ -163,7 +163,7 @@ public final class ImageLoader {
                         origBm = BitmapFactory.decodeStream(new FullySkippingInputStream(inputStream));
                         final int w = origBm.getWidth();
                         final int h = origBm.getHeight();
-                        Logger.i("ImageLoader", mUrl + " orig  image h: " + h + " w: " + w);
+                        Logger.info("ImageLoader", mUrl + " orig  image h: " + h + " w: " + w);
 
                         // Scaling only ever shrinks to the target width. For example, a width of
                         // 1200 with scale 400 gives mScale 3, so the image becomes 400 wide at a
@@ -176,17 +176,17 @@ public final class ImageLoader {
 
                         if (mScale > 1) {
                             scaledBm = Bitmap.createScaledBitmap(origBm, (int) (w / mScale), (int) (h / mScale), false);
-                            Logger.i("ImageLoader", mUrl + " small image h: " + scaledBm.getHeight() + " w: " + scaledBm.getWidth() + " scale: " + mScale);
+                            Logger.info("ImageLoader", mUrl + " small image h: " + scaledBm.getHeight() + " w: " + scaledBm.getWidth() + " scale: " + mScale);
                             // The original is recycled only after the smaller copy exists. The
                             // caller gets just one bitmap.
                             origBm.recycle();
                             return scaledBm;
                         } else {
-                            Logger.i("ImageLoader", mUrl + " noop  image h: " + h + " w: " + w + " scale: " + mScale);
+                            Logger.info("ImageLoader", mUrl + " noop  image h: " + h + " w: " + w + " scale: " + mScale);
                             return origBm;
                         }
                     } catch (Throwable t) {
-                        Logger.w("ImageLoader", "throwable caught in download mUrl: " + mUrl + " - " + t);
+                        Logger.warn("ImageLoader", "throwable caught in download mUrl: " + mUrl + " - " + t);
                         if (origBm != null) {
                             origBm.recycle();
                         }
@@ -206,15 +206,15 @@ public final class ImageLoader {
             } catch (IOException e) {
                 // Aborting the request releases the connection after a failure.
                 httpGet.abort();
-                Logger.e("ImageLoader", "I/O error while retrieving bitmap from " + mUrl);
+                Logger.error("ImageLoader", "I/O error while retrieving bitmap from " + mUrl);
                 return null;
             } catch (IllegalStateException e) {
                 httpGet.abort();
-                Logger.w("ImageLoader", "Incorrect URL: " + mUrl);
+                Logger.warn("ImageLoader", "Incorrect URL: " + mUrl);
                 return null;
             } catch (Exception e) {
                 httpGet.abort();
-                Logger.e("ImageLoader", "Error while retrieving bitmap from " + mUrl);
+                Logger.error("ImageLoader", "Error while retrieving bitmap from " + mUrl);
                 return null;
             }
         } finally {
@@ -266,7 +266,7 @@ public final class ImageLoader {
             adjustAspectRatio(view, bitmap);
             view.setImageBitmap(bitmap);
         } else {
-            Logger.i("ImageLoader", "both cache miss: " + url);
+            Logger.info("ImageLoader", "both cache miss: " + url);
             // A null URL clears the view and starts no task.
             if (url == null) {
                 view.setImageDrawable(null);

@@ -30,7 +30,7 @@ final class MessageCollectorEndListener implements EndElementListener {
 		// at 20 stored messages. Weather items never stop parsing here.
 		if (!done && !message.isWeatherMessage() && message.isMediaMessage()) {
 			if ((parser.itemCount >= 20 && parser.pageCount >= 20)) {
-				Logger.log("Channel", "hiresMedia and loresMedia are at 20");
+				Logger.debug("Channel", "hiresMedia and loresMedia are at 20");
 				done = true;
 			}
 		} else if (!done && !message.isWeatherMessage()) {
@@ -72,10 +72,10 @@ final class MessageCollectorEndListener implements EndElementListener {
 			// A copy is added because reset below clears the shared message object.
 			messages.add(message.copy());
 		} else {
-			Logger.log("Channel", "skipping message: " + message.toString());
+			Logger.debug("Channel", "skipping message: " + message.toString());
 		}
 
-		Logger.log("Channel", "post messages count: " + messages.size());
+		Logger.debug("Channel", "post messages count: " + messages.size());
 
 		message.reset();
 	}

@@ -13,11 +13,11 @@ public final class ProgressBarWatcher implements Runnable {
 
 	public final synchronized void start() {
 		if (thread == null) {
-			Logger.log("ChannelActivity",	"ProgressBarWatcher new runner instance");
+			Logger.debug("ChannelActivity",	"ProgressBarWatcher new runner instance");
 			thread = new Thread(this);
 			thread.start();
 		} else {
-			Logger.log("ChannelActivity",	"ProgressBarWatcher existing runner");
+			Logger.debug("ChannelActivity",	"ProgressBarWatcher existing runner");
 		}
 	}
 
@@ -36,26 +36,26 @@ public final class ProgressBarWatcher implements Runnable {
 		// The loop runs only while this thread is still the current runner; stop or a new start
 		// ends it.
 		while (Thread.currentThread() == thread) {
-			Logger.log("ChannelActivity",	"ProgressBarWatcher loop...");
+			Logger.debug("ChannelActivity",	"ProgressBarWatcher loop...");
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException exc) {
-				Logger.log("ChannelActivity",	"ProgressBarWatcher sleep interrupted: " + exc);
+				Logger.debug("ChannelActivity",	"ProgressBarWatcher sleep interrupted: " + exc);
 				break;
 			}
 			progressTime.setToNow();
 			// The message goes out after 20000 ms, that is 20 seconds, of visible progress that
 			// has not reached 100, and is sent again every 2 second poll while that holds.
 			if (ChannelActivity.isProgressVisible() == true  && ChannelActivity.getProgress() != 100 && (progressTime.toMillis(true) - ChannelActivity.time.toMillis(true)) > 20000) {
-				Logger.log("ChannelActivity",	"ProgressBarWatcher activated...");
+				Logger.debug("ChannelActivity",	"ProgressBarWatcher activated...");
 				Message message = Message.obtain(ChannelActivity.handler, 1);
 				ChannelActivity.handler.sendMessage(message);
 			} else if (ChannelActivity.isProgressVisible() == false) { // done with progress bar
-				Logger.log("ChannelActivity",	"ProgressBarWatcher stopping - progress bar not visible");
+				Logger.debug("ChannelActivity",	"ProgressBarWatcher stopping - progress bar not visible");
 				// Calling stop from inside run clears the field, so the loop ends after this pass.
 				stop();
 			}
 		}
-		Logger.log("ChannelActivity",	"ProgressBarWatcher loop finished");
+		Logger.debug("ChannelActivity",	"ProgressBarWatcher loop finished");
 	}
 }

@@ -12,8 +12,8 @@ final class RefreshClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		Logger.log("Channel", "refresh clicked: " + this.toString());
-		Logger.log("Channel", "refresh clicked mIdList size: " + activity.idList.size() + " content: " + activity.idList.toString());
+		Logger.debug("Channel", "refresh clicked: " + this.toString());
+		Logger.debug("Channel", "refresh clicked mIdList size: " + activity.idList.size() + " content: " + activity.idList.toString());
 		
 		// Only the activity currently shown in the tab group is refreshed; one that does not
 		// implement Refreshable ignores the click.

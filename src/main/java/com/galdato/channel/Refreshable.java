@@ -2,7 +2,7 @@ package com.galdato.channel;
 
 public interface Refreshable {
   /**
-   * Single no-argument availability check that every implementer must answer.
+   * Reloads the implementer's content; answers whether a reload was started.
    */
-  public boolean isAvailable();
+  public boolean refresh();
 }

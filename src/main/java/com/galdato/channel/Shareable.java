@@ -1,10 +1,10 @@
 package com.galdato.channel;
 
 /**
- * Exposes a title and subtitle pair from the implementer.
+ * Exposes the title and URL that a share carries.
  */
 public interface Shareable {
-  String getTitle();
+  String getShareTitle();
 
-  String getSubtitle();
+  String getUrl();
 }

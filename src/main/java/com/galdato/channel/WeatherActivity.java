@@ -44,7 +44,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 	 * running, nothing is restarted and true is returned, so a refresh during a load is a no-op.
 	 */
 	@Override
-	public boolean loadPage() {
+	public boolean refresh() {
 		boolean success = true;
 		boolean allTasksComplete = true;
 		// determine if all of them are marked FINISHED. if so, proceed with the process. if not, wait for them to finish.
@@ -52,7 +52,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			// An AsyncTask can execute only once. That is why a finished task is replaced with a
 			// new FeedLoadTask below rather than run again.
 			AsyncTask.Status status = ((PageLoader)feedTasks.get(counter)).getTask().getStatus();
-			Logger.d("Channel", "status of task " + counter + ": " + status);
+			Logger.debug("Channel", "status of task " + counter + ": " + status);
 			if(status != AsyncTask.Status.FINISHED) {
 				allTasksComplete = false;
 				break;
@@ -80,7 +80,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					// the secondary URL is passed as a second parameter
 					((PageLoader)feedTasks.get(counter)).getTask().execute(((PageLoader)feedTasks.get(counter)).getUrl(), ((PageLoader)feedTasks.get(counter)).getSecondaryUrl());
 				} catch(Exception execute) {
-					Logger.d("Channel", "exception on execute of async task " + counter + ": " + execute);
+					Logger.debug("Channel", "exception on execute of async task " + counter + ": " + execute);
 					success = false;
 				}
 			}
@@ -126,7 +126,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			} else if(feedViewInfo.layoutName.equalsIgnoreCase("extended-forecast-vertical") == true) {
 				retrievedLayout = inflater.inflate(R.layout.unused_weather_extended_forecast_vertical, null);
 			} else {
-				Logger.w("Channel", "not rendering view: " + feedViewInfo.layoutName);
+				Logger.warn("Channel", "not rendering view: " + feedViewInfo.layoutName);
 			}
 			if(retrievedLayout != null) {
 				feedViewInfo.view = retrievedLayout;
@@ -155,7 +155,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			String key = (String)keys.next();
 			ArrayList list;
 			list = (ArrayList)feedViews.get(key);
-			Logger.d("Channel", "process starting for views: " + list.size() + " url:" + key);
+			Logger.debug("Channel", "process starting for views: " + list.size() + " url:" + key);
 		}
 	}
 	
@@ -169,7 +169,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		String fixedText;
 		boolean success = false;
 		if(layout == null) {
-			Logger.w("Channel", "view problem - no viewgroup for elmnt: " + elementName);
+			Logger.warn("Channel", "view problem - no viewgroup for elmnt: " + elementName);
 		} else {
 			fixedText = elementText;
 			if(fixedText != null) {
@@ -185,7 +185,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			// Empty text skips the prefix and postfix, so a missing city leaves the header blank
 			// instead of showing a bare "Current Conditions in ".
 			if(fixedText == null  ||  fixedText.length() <= 0) {
-				Logger.w("Channel", elementName + " not found or empty");
+				Logger.warn("Channel", elementName + " not found or empty");
 				fixedText = "";
 			} else {
 				if(prefix != null  &&  prefix.length() > 0) {
@@ -202,7 +202,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				view.setText(Html.fromHtml(fixedText, ChannelActivity.imageGetter, null));
 				success = true;
 			} else {
-				Logger.w("Channel", "view problem - no place for: " + elementName);
+				Logger.warn("Channel", "view problem - no place for: " + elementName);
 			}
 		}
 		return success;
@@ -224,7 +224,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			// Without a filter-title every item counts as matched. Once a filter does match, it
 			// stays matched for all later items.
 			if(filterTitle == null  ||  filterTitle.length() == 0) {
-				Logger.d("Channel", "no filter-title provided so skipping match");
+				Logger.debug("Channel", "no filter-title provided so skipping match");
 				matched = true;
 			}
 		}
@@ -234,7 +234,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getParams() != null) {
 			imageLinkName = (String)(feedViewInfo.feed.getParams().get("image-link-name"));
 			if(imageLinkName == null  ||  imageLinkName.length() == 0) {
-				Logger.d("Channel", "no image-link-name provided so skipping");
+				Logger.debug("Channel", "no image-link-name provided so skipping");
 				renderedImages = true;
 			}
 		}
@@ -251,7 +251,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					// see if this guy matches the filter
 					if(filterTitle != null  &&  filterTitle.length() > 0  &&  matched == false) {
 						matched = item.getText().contains(filterTitle);
-						Logger.d("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
+						Logger.debug("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
 					}
 					if(rendered == false  &&  item.getName().equalsIgnoreCase("Current Conditions") == true  && matched) {
 						if(item.getConditions() != null) {
@@ -336,7 +336,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		ViewGroup layout = (ViewGroup)(feedViewInfo.view);
 		// specific header for this feed/element
 		if(layout == null) {
-			Logger.w("Channel", "view problem - no viewgroup in view info");
+			Logger.warn("Channel", "view problem - no viewgroup in view info");
 			success = false;
 		} else {
 			TextView view = (TextView)layout.findViewById(R.id.weatherHeaderText);
@@ -344,7 +344,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				view.setText("Today's Forecast");
 			} else {
 				success = false;
-				Logger.w("Channel", "view problem - no place for header text in " + feedViewInfo.layoutName);
+				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.layoutName);
 			}
 		}
 
@@ -359,14 +359,14 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				filterTitle = (String)(feedViewInfo.feed.getParams().get("filter-title"));
 				filterCategory = (String)(feedViewInfo.feed.getParams().get("filter-category"));
 				if(filterTitle == null  ||  filterTitle.length() == 0) {
-					Logger.d("Channel", "no filter-title provided so skipping match");
+					Logger.debug("Channel", "no filter-title provided so skipping match");
 					matched = true;
 				}
 				if(filterCategory == null  ||  filterCategory.length() == 0) {
-					Logger.d("Channel", "no filter-category provided so defaulting to: 'Weather Local'");
+					Logger.debug("Channel", "no filter-category provided so defaulting to: 'Weather Local'");
 					filterCategory = "Weather Local";
 				} else {
-					Logger.d("Channel", "filter-category provided: '" + filterCategory + "'");
+					Logger.debug("Channel", "filter-category provided: '" + filterCategory + "'");
 				}
 			}
 	
@@ -385,20 +385,20 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 						ImageView imageView = (ImageView)(layout.findViewById(R.id.weather_day_image));
 						if(imageView == null) {
 							success = false;
-							Logger.w("Channel", "view problem - no place for image in " + feedViewInfo.layoutName);
+							Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.layoutName);
 							return success;
 						}
 						if(item.getImageUrl() != null) {
 							imageLoader.load(item.getImageUrl().toString(), imageView);
 						} else {
-							Logger.w("Channel", "no image found in message for " + feedViewInfo.layoutName);
+							Logger.warn("Channel", "no image found in message for " + feedViewInfo.layoutName);
 							success = false;
 						}
 					}
 					// see if this guy matches the filter
 					if(filterTitle != null  &&  filterTitle.length() > 0  &&  matched == false) {
 						matched = item.getText().contains(filterTitle);
-						Logger.d("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
+						Logger.debug("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
 					}
 					
 					if(matched == true  &&  item.getName().equalsIgnoreCase(filterCategory) == true  &&  item.getCategory().equalsIgnoreCase("weather") == true) {
@@ -433,16 +433,16 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		ViewGroup layout = (ViewGroup)(feedViewInfo.view);
 		// specific header for this feed/element
 		if(layout == null) {
-			Logger.w("Channel", "view problem - no viewgroup in view info");
+			Logger.warn("Channel", "view problem - no viewgroup in view info");
 			success = false;
 		} else {
-			Logger.d("Channel", "extended forecast view children count: " + layout.getChildCount());
+			Logger.debug("Channel", "extended forecast view children count: " + layout.getChildCount());
 			TextView view = (TextView)layout.findViewById(R.id.weatherHeaderText);
 			if(view != null) {
 				view.setText("Extended Forecast");
 			} else {
 				success = false;
-				Logger.w("Channel", "view problem - no place for header text in " + feedViewInfo.layoutName);
+				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.layoutName);
 			}
 		}
 
@@ -456,14 +456,14 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				filterTitle = (String)(feedViewInfo.feed.getParams().get("filter-title"));
 				filterCategory = (String)(feedViewInfo.feed.getParams().get("filter-category"));
 				if(filterTitle == null  ||  filterTitle.length() == 0) {
-					Logger.d("Channel", "no filter-title provided so skipping match");
+					Logger.debug("Channel", "no filter-title provided so skipping match");
 					matched = true;
 				}
 				if(filterCategory == null  ||  filterCategory.length() == 0) {
-					Logger.d("Channel", "no filter-category provided so defaulting to: 'Weather Local'");
+					Logger.debug("Channel", "no filter-category provided so defaulting to: 'Weather Local'");
 					filterCategory = "Weather Local";
 				} else {
-					Logger.d("Channel", "filter-category provided: '" + filterCategory + "'");
+					Logger.debug("Channel", "filter-category provided: '" + filterCategory + "'");
 				}
 			}
 	
@@ -477,7 +477,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				// see if this guy matches the filter
 				if(filterTitle != null  &&  filterTitle.length() > 0  &&  matched == false) {
 					matched = item.getText().contains(filterTitle);
-					Logger.d("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
+					Logger.debug("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
 				}
 				
 				if(item.getCategory().equalsIgnoreCase("weather") == true  &&  matched == true  &&  item.getName() != null  &&  item.getName().equalsIgnoreCase(filterCategory)) {
@@ -490,7 +490,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					dayLayout = layout.getChildAt((dayCounter * 2) - 1);
 					// will have to inflate a new one if one does not already exist
 					if(dayLayout == null) {
-						Logger.d("Channel", "adding R.layout.weather_day for: " + (itemsCounter * 2 - 1) + " " + feedViewInfo.layoutName);
+						Logger.debug("Channel", "adding R.layout.weather_day for: " + (itemsCounter * 2 - 1) + " " + feedViewInfo.layoutName);
 						dayLayout = (ViewGroup)(inflater.inflate(R.layout.item_weather_forecast_day, null));
 						layout.addView(dayLayout);
 						// The divider is added right after the day so the 2n-1 indexing stays
@@ -499,20 +499,20 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					}
 					if(dayLayout == null) {
 						success = false;
-						Logger.w("Channel", "no daily view layout found for " + feedViewInfo.layoutName);
+						Logger.warn("Channel", "no daily view layout found for " + feedViewInfo.layoutName);
 						return success;
 					}
 					ImageView imageView = (ImageView)(dayLayout.findViewById(R.id.weather_day_image));
 					if(imageView == null) {
 						success = false;
-						Logger.w("Channel", "view problem - no place for image in " + feedViewInfo.layoutName);
+						Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.layoutName);
 						return success;
 					}
 					if(item.getImageUrl() != null) {
 						imageLoader.load(item.getImageUrl().toString(), imageView);
 					} else {
 						success = false;
-						Logger.w("Channel", "no image found in message for " + feedViewInfo.layoutName);
+						Logger.warn("Channel", "no image found in message for " + feedViewInfo.layoutName);
 					}
 	
 					if(item.getConditions() != null) {
@@ -544,13 +544,13 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 
 	// this is used for individually asynchronously loaded feeds
 	@Override
-    public void onFeedUpdated(ArrayList items, String feedURL, String feedLocation) {
+    public void onFeedLoaded(ArrayList items, String feedURL, String feedLocation) {
 		boolean success;
 		int position = 0;
 		ArrayList list;
 		list = (ArrayList)(feedViews.get(feedURL));
 		if(items != null  &&  items.size() > 0) {
-			Logger.i("Channel", "count: " + items.size() + " from feedURL: " + feedURL);
+			Logger.info("Channel", "count: " + items.size() + " from feedURL: " + feedURL);
 			for(position = 0; position < list.size(); position++) {
 				FeedViewInfo feedViewInfo = (FeedViewInfo)(list.get(position));
 				success = false;
@@ -565,9 +565,9 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					((FeedViewInfo)((ArrayList)feedViews.get(feedURL)).get(position)).rendered = true;
 					setContentView(scrollView); //  put ScrollView up when at least one feed is successfully rendered
 					feedViewInfo.view.setVisibility(View.VISIBLE);
-					Logger.d("Channel", "rendering view-layout: " + feedViewInfo.layoutName);
+					Logger.debug("Channel", "rendering view-layout: " + feedViewInfo.layoutName);
 				} else {
-					Logger.w("Channel", "not rendering view-layout: " + feedViewInfo.layoutName);
+					Logger.warn("Channel", "not rendering view-layout: " + feedViewInfo.layoutName);
 				}
 			}
 		}
@@ -583,7 +583,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			}
 		}
 		if(visible == false) {
-			Logger.d("Channel", "weather views none visible - showing 'not available' view");
+			Logger.debug("Channel", "weather views none visible - showing 'not available' view");
 			setContentView(statusText);
 			statusText.setText("no items available");
 		}

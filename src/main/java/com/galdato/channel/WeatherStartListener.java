@@ -19,7 +19,7 @@ final class WeatherStartListener implements StartElementListener {
 		// the start of an item leaves the type untouched.
 		if (parser.url2.equalsIgnoreCase("weather")) {
 			message.setType(parser.url2);
-			Logger.log("Channel", "item.setStartElementListener fired - cMessage.type: " + message.getType());
+			Logger.debug("Channel", "item.setStartElementListener fired - cMessage.type: " + message.getType());
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class WebPageDownloadTask extends AsyncTask {
 		String result = "";
 		// Pages are fetched in order and their bodies are appended into one string.
 		for (String url : urls) {
-			Logger.log("ChannelActivity","AdWhirlDownloadWebPageTask loading - url: " + url);
+			Logger.debug("ChannelActivity","AdWhirlDownloadWebPageTask loading - url: " + url);
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet(url);
 
@@ -42,7 +42,7 @@ public final class WebPageDownloadTask extends AsyncTask {
 			} catch (Exception e) {
 				// A failing URL is logged and skipped, so the result may hold only the pages that
 				// loaded.
-				Logger.log("ChannelActivity","AdWhirlDownloadWebPageTask failed - url: " + url + "exception: " + e.toString());
+				Logger.debug("ChannelActivity","AdWhirlDownloadWebPageTask failed - url: " + url + "exception: " + e.toString());
 			}
 
 		}
@@ -57,7 +57,7 @@ public final class WebPageDownloadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String html = (String) result;
-		Logger.log("ChannelActivity","AdWhirlDownloadWebPageTask result: " + html);
+		Logger.debug("ChannelActivity","AdWhirlDownloadWebPageTask result: " + html);
 		// An empty result means every download failed or returned nothing, and the ad layout rolls
 		// over to its next source.
 		if (html.length() > 0) {
@@ -71,12 +71,12 @@ public final class WebPageDownloadTask extends AsyncTask {
 				ChannelActivity.adWhirlLayout.rotateThreadedDelayed();
 
 			} catch (Exception exc) {
-				Logger.log("ChannelActivity","AdWhirlDownloadWebPageTask WebView load exception: " + exc.toString());
+				Logger.debug("ChannelActivity","AdWhirlDownloadWebPageTask WebView load exception: " + exc.toString());
 				// A load error is handled the same way as an empty page.
 				ChannelActivity.adWhirlLayout.rollover();
 			}
 		} else {
-			Logger.log("ChannelActivity","AdWhirlDownloadWebPageTask returned empty string");
+			Logger.debug("ChannelActivity","AdWhirlDownloadWebPageTask returned empty string");
 			ChannelActivity.adWhirlLayout.rollover();
 		}
 	}

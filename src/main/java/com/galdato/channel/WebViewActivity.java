@@ -32,9 +32,9 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 	public void onCreate(Bundle state) {
 		super.onCreate(state);
 		if(state != null) {
-			Logger.d("Channel", "savedInstanceState is not null");
+			Logger.debug("Channel", "savedInstanceState is not null");
 		} else {
-			Logger.d("Channel", "savedInstanceState is null");
+			Logger.debug("Channel", "savedInstanceState is null");
 		}
 		section = (Section)getIntent().getExtras().getParcelable("section");
 		url = getIntent().getExtras().getString("link");
@@ -47,7 +47,7 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 			PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			appVersion = packageInfo.versionName + "-" + packageInfo.versionCode;
 		} catch(PackageManager.NameNotFoundException e) {
-			Logger.d("Channel", "could not get app version");
+			Logger.debug("Channel", "could not get app version");
 		}
 		
 		// Built on getParent(), so this activity is expected to run inside a parent activity. With
@@ -59,12 +59,12 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 		webView.setOnTouchListener(new WebViewTouchListener(this));
 		setContentView(webView);
 		
-		loadPage();
+		refresh();
 	}
 
 	@Override
-	public boolean loadPage() {
-		Logger.d("Channel", "webview load: " + url);
+	public boolean refresh() {
+		Logger.debug("Channel", "webview load: " + url);
 		// Every load drops the history and cache, so back navigation only covers pages reached
 		// after the latest load.
 		webView.clearHistory();
@@ -83,13 +83,13 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 			webView.getSettings().setUseWideViewPort(true);
 		    webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			webView.setBackgroundColor(Color.BLACK);
-			Logger.d("Channel", "padding: L:" + webView.getPaddingLeft() + " R:" + webView.getPaddingRight() + " T:" + webView.getPaddingTop() + " B:" + webView.getPaddingBottom() + " ");
+			Logger.debug("Channel", "padding: L:" + webView.getPaddingLeft() + " R:" + webView.getPaddingRight() + " T:" + webView.getPaddingTop() + " B:" + webView.getPaddingBottom() + " ");
 			String html = "<html><meta name=\"viewport\"content=\"width=device-width\"/><body style=\"background-color:black;margin:0;padding:0\"><center><img src=\"" + url + "\"\"></center></body></html>";
 			webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 		} else {
 			WebSettings settings = webView.getSettings();
 			try {
-				Logger.d("Channel", "enabling domstorage");
+				Logger.debug("Channel", "enabling domstorage");
 				Class[] domStorageSignature = {boolean.class};
 				// Called through reflection, so a runtime without setDomStorageEnabled just logs
 				// and continues.
@@ -97,11 +97,11 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 				setDomStorageMethod.invoke(settings, true);
 			} catch(NoSuchMethodException e) {
 				// dom storage not available
-				Logger.d("Channel", "dom storage not available: " + e);
+				Logger.debug("Channel", "dom storage not available: " + e);
 			} catch(InvocationTargetException e) {
-				Logger.w("Channel", "invocation of method for dom storage failed: " + e);
+				Logger.warn("Channel", "invocation of method for dom storage failed: " + e);
 			} catch(IllegalAccessException e) {
-				Logger.w("Channel", "invocation of method for dom storage failed with illegal access: " + e);
+				Logger.warn("Channel", "invocation of method for dom storage failed with illegal access: " + e);
 			}
 			settings.setBuiltInZoomControls(true);
 			settings.setUseWideViewPort(true);
@@ -118,13 +118,13 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 	@Override
 	public boolean isStopped() {
 		boolean consumed = false;
-		Logger.d("Channel", "WebViewActivity onBack invoked");
+		Logger.debug("Channel", "WebViewActivity onBack invoked");
 		if(webView.canGoBack() == true) {
-			Logger.d("Channel", "WebViewActivity going back");
+			Logger.debug("Channel", "WebViewActivity going back");
 			WebBackForwardList webViewList = webView.copyBackForwardList();
-			Logger.d("Channel", "history size: " + webViewList.getSize());
+			Logger.debug("Channel", "history size: " + webViewList.getSize());
 			for(int counter = 0; counter < webViewList.getSize(); counter++) {
-				Logger.d("Channel", "history item @:" + counter + " '" + webViewList.getItemAtIndex(counter).getUrl() + "'");
+				Logger.debug("Channel", "history item @:" + counter + " '" + webViewList.getItemAtIndex(counter).getUrl() + "'");
 			}
 			webView.goBack();
 			consumed = true;
@@ -134,7 +134,7 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 
 	@Override
 	public void onSaveInstanceState(Bundle icicle) {
-		Logger.d("Channel", "WebViewActivity saving state");
+		Logger.debug("Channel", "WebViewActivity saving state");
 		// Only the WebView state is saved. super is not called, so other activity view state is
 		// not kept.
 		webView.saveState(icicle);
@@ -146,10 +146,10 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 		// Back is reported as not consumed on key-up. Back handling is left to the caller through
 		// isStopped().
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			Logger.d("Channel", "onKeyUp and keyCode == KeyEvent.KEYCODE_BACK WebViewActivity return false");
+			Logger.debug("Channel", "onKeyUp and keyCode == KeyEvent.KEYCODE_BACK WebViewActivity return false");
 			consumed = false;
 		} else {
-			Logger.d("Channel", "onKeyUp returning super.onKeyUp() WebViewActivity");
+			Logger.debug("Channel", "onKeyUp returning super.onKeyUp() WebViewActivity");
 			consumed = super.onKeyUp(keyCode, event);
 		}
 		return consumed;

@@ -20,11 +20,11 @@ final class WebViewTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_UP: {
 				/* make sure all touch events have focus first */
-				Logger.log("Channel", "webview onTouch ACTION_DOWN/UP");
+				Logger.debug("Channel", "webview onTouch ACTION_DOWN/UP");
 				// Focus is requested only when missing, on both press and release, so keyboard
 				// input reaches the page after another view took focus.
 				if(!v.hasFocus()) {
-					Logger.log("Channel", "webview onTouch ACTION_DOWN/UP - requesting focus again");
+					Logger.debug("Channel", "webview onTouch ACTION_DOWN/UP - requesting focus again");
 					v.requestFocus();
 				}
 				

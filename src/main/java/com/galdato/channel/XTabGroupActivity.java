@@ -141,8 +141,8 @@ public class XTabGroupActivity extends TabGroupActivity {
             handled = true;
             Logger.info("Channel","parent activity: "+this.getParent().getClass().getName());
             if(a instanceof Shareable){
-            	String subject = ((Shareable)a).getSubject();
-            	String text = ((Shareable)a).getText();
+            	String subject = ((Shareable)a).getShareTitle();
+            	String text = ((Shareable)a).getUrl();
             	Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
             	sendIntent.setType("text/plain");
             	if(subject!=null){

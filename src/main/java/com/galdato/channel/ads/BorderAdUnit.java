@@ -80,7 +80,7 @@ public class BorderAdUnit extends FrameLayout implements SectionAware {
 	}
 
 	@Override
-	public final void onSectionChanged(Section section) {
+	public final void onSectionSelected(Section section) {
 		// A null section counts as not ad free, so an ad is loaded.
 		if (section != null && section.isAdFree()) {
 			destroyAd();

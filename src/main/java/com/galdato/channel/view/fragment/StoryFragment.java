@@ -130,7 +130,7 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
     }
 
     @Override
-    public final void onLoaded(ArrayList results, String url, String contentType) {
+    public final void onFeedLoaded(ArrayList results, String url, String contentType) {
         // The spinner is hidden whether or not the load returned anything.
         loadProgress.setVisibility(View.GONE);
         if (!results.isEmpty()) {
@@ -177,7 +177,7 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
     }
 
     @Override
-    public final String getTitle() {
+    public final String getShareTitle() {
         // Reads bodyTitle because it holds the title in either orientation.
         return bodyTitle.getText().toString();
     }
