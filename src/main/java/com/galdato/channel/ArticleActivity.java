@@ -89,24 +89,24 @@ public class ArticleActivity extends FragmentActivity
             // The article layout replaces the loading view only once there is content to show.
             setContentView(articleView);
             titleView.setText(Html.fromHtml(((FeedItem)items.get(0)).getTitle(), ChannelActivity.imageGetter, null));
-            if (((FeedItem)items.get(0)).getPublishDate() != null)
+            if (((FeedItem)items.get(0)).getFormattedDate() != null)
             {
                 // The date row is made visible only when the item has a publish date.
                 dateView.setVisibility(0);
-                dateView.setText(((FeedItem)items.get(0)).getDateText());
+                dateView.setText(((FeedItem)items.get(0)).getDisplayDate());
             }
-            articleUrl = ((FeedItem)items.get(0)).getArticleUrl();
+            articleUrl = ((FeedItem)items.get(0)).getLink();
             // Only scheme and host are kept, so a port or path in the article URL does not reach
             // the rewritten links.
             String baseUrl = (new StringBuilder(String.valueOf(articleUrl.getProtocol()))).append("://").append(articleUrl.getHost()).toString();
             Logger.info("Channel", (new StringBuilder("base url: ")).append(baseUrl).toString());
-            bodyView.setText(fixSpanUrls(Html.fromHtml(((FeedItem)items.get(0)).getBodyHtml(), ChannelActivity.imageGetter, null), baseUrl));
+            bodyView.setText(fixSpanUrls(Html.fromHtml(((FeedItem)items.get(0)).getDescription(), ChannelActivity.imageGetter, null), baseUrl));
             // Without this movement method, links in the body text would not respond to taps.
             bodyView.setMovementMethod(LinkMovementMethod.getInstance());
-            if (((FeedItem)items.get(0)).getImageUrl() != null)
+            if (((FeedItem)items.get(0)).getLargeImageUrl() != null)
             {
-                imageLoader.setSize(650);
-                imageLoader.load(((FeedItem)items.get(0)).getImageUrl().toString(), headerView);
+                imageLoader.setScale(650);
+                imageLoader.loadImage(((FeedItem)items.get(0)).getLargeImageUrl().toString(), headerView);
             }
         } else
         {
@@ -131,7 +131,7 @@ public class ArticleActivity extends FragmentActivity
             loadingView.setText("loading...");
             try
             {
-                Logger.info("Channel", (new StringBuilder("refresh fired async task for section: ")).append(section.getName()).toString());
+                Logger.info("Channel", (new StringBuilder("refresh fired async task for section: ")).append(section.getTitle()).toString());
                 feedLoader.getTask().execute(new String[] {
                     feedLoader.getUrl(), feedLoader.getSecondaryUrl()
                 });
@@ -180,10 +180,10 @@ public class ArticleActivity extends FragmentActivity
         dateView = (TextView)articleView.findViewById(R.id.bodyDate);
         headerView = (ImageView)articleView.findViewById(R.id.headerImage);
         bodyView = (TextView)articleView.findViewById(R.id.bodyText);
-        Logger.info("Channel", (new StringBuilder("fired async task for section: ")).append(section.getName()).toString());
+        Logger.info("Channel", (new StringBuilder("fired async task for section: ")).append(section.getTitle()).toString());
         // The article link is the main URL and the section's secondary URL is passed along with
         // it.
-        feedLoader = new PageLoader(new FeedLoadTask(this), link, section.getSecondaryUrl());
+        feedLoader = new PageLoader(new FeedLoadTask(this), link, section.getType());
         feedLoader.getTask().execute(new String[] {
             feedLoader.getUrl(), feedLoader.getSecondaryUrl()
         });

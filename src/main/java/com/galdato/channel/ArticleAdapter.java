@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdato.channel.WSET.R;
+import com.galdato.channel.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -97,7 +98,7 @@ final class ArticleAdapter extends BaseAdapter implements Filterable {
 	public int getItemViewType(int position) {
 		// side "none", "left" and "right" give types 0, 1 and 2; the "-jaggy" variants use the
 		// image type only when the item has a thumbnail, otherwise 0. Any other value gives 0.
-		return activity.side.equalsIgnoreCase("none") ? 0  : activity.side.equalsIgnoreCase("left") ? 1 : activity.side.equalsIgnoreCase("right") ? 2 : activity.side.equalsIgnoreCase("left-jaggy") ?  (((FeedItem)items.get(position)).getThumbnail() != null) ? 1 : 0 : activity.side.equalsIgnoreCase("right-jaggy") ? (((FeedItem)items.get(position)).getThumbnail() != null) ? 2 : 0 : 0;
+		return activity.side.equalsIgnoreCase("none") ? 0  : activity.side.equalsIgnoreCase("left") ? 1 : activity.side.equalsIgnoreCase("right") ? 2 : activity.side.equalsIgnoreCase("left-jaggy") ?  (((FeedItem)items.get(position)).getSmallImageUrl() != null) ? 1 : 0 : activity.side.equalsIgnoreCase("right-jaggy") ? (((FeedItem)items.get(position)).getSmallImageUrl() != null) ? 2 : 0 : 0;
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -158,23 +159,25 @@ final class ArticleAdapter extends BaseAdapter implements Filterable {
 					if(!activity.isHoroscope){
 						holder.image.setImageDrawable(activity.backgroundDrawable);
 					}else{
-						imageLoader.reset();
+						imageLoader.clearPlaceholder();
 					}
-					if(((FeedItem)items.get(position)).getThumbnail()!=null){
-						imageLoader.setImageSize(150);
-						imageLoader.load(((FeedItem)items.get(position)).getThumbnail().toString(), holder.image);
+					if(((FeedItem)items.get(position)).getSmallImageUrl()!=null){
+						imageLoader.setScale(150);
+						imageLoader.loadImage(((FeedItem)items.get(position)).getSmallImageUrl().toString(), holder.image);
 					}
 					break;
 			}
 	    	holder.type = ((FeedItem)items.get(position)).getType();
-	    	// Video rows keep whatever link the holder already has; other types that are not
-	    	// "article" get a null link.
+	    	// Video rows get the media URL the network suits, as the item pager picks it; other types
+	    	// that are not "article" get a null link.
 	    	if (!holder.type.equalsIgnoreCase("video")) {
 	    		if(holder.type.equalsIgnoreCase("article")){
 	    			holder.link = ((FeedItem)items.get(position)).getLink();
 	    		}else{
 	    			holder.link = null;
 	    		}
+	    	} else {
+	    		holder.link = NetworkUtils.isBroadband(activity) ? ((FeedItem)items.get(position)).getHighQualityUrl() : ((FeedItem)items.get(position)).getLowQualityUrl();
 	    	}
        }
 		

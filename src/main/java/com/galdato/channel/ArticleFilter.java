@@ -28,7 +28,7 @@ final class ArticleFilter extends Filter {
 			Iterator<FeedItem> iter = adapter.sourceItems.iterator();
 			while(iter.hasNext()){
 				FeedItem item = iter.next();
-				if(item.hasMedia() && item.getLoResMedia() == null){
+				if(item.isVideo() && item.getLowQualityMedia() == null){
 					Logger.info("Channel","no lores media - removing: " + item.toString());
 					iter.remove();
 				}
@@ -41,7 +41,7 @@ final class ArticleFilter extends Filter {
 			while(iter.hasNext()){
 				i++;
 				FeedItem item = iter.next();
-				if(item.hasMedia() && i > 20){
+				if(item.isVideo() && i > 20){
 					Logger.info("Channel","over 20 media - removing: " + item.toString());
 					iter.remove();
 				}

@@ -56,16 +56,16 @@ public class ArticleListActivity extends ListActivity
         adapter = new ArticleAdapter(this, this);
         setListAdapter(adapter);
         section = (Section)getIntent().getExtras().getParcelable("section");
-        ChannelActivity.setStatusText(section.getName());
+        ChannelActivity.setStatusText(section.getTitle());
         // The section is activated before the load starts, and again on each resume.
         section.activate();
         ChannelActivity.clearStatus();
-        if (section.getName().equalsIgnoreCase("Horoscopes"))
+        if (section.getTitle().equalsIgnoreCase("Horoscopes"))
             isHoroscope = true;
         side = section.getSide();
-        Logger.info("Channel", (new StringBuilder("fired async task for section: ")).append(section.getName()).toString());
+        Logger.info("Channel", (new StringBuilder("fired async task for section: ")).append(section.getTitle()).toString());
         // Loads the section's first feed, so a section with no feeds fails here.
-        feedLoader = new PageLoader(new FeedLoadTask(this), ((Feed)section.getFeeds().get(0)).getUrl(), section.getSecondaryUrl());
+        feedLoader = new PageLoader(new FeedLoadTask(this), ((Feed)section.getFeeds().get(0)).getUrl(), section.getType());
         feedLoader.getTask().execute(new String[] {
             feedLoader.getUrl(), feedLoader.getSecondaryUrl()
         });
@@ -93,7 +93,7 @@ public class ArticleListActivity extends ListActivity
     protected void onResume()
     {
         super.onResume();
-        ChannelActivity.setStatusText(section.getName());
+        ChannelActivity.setStatusText(section.getTitle());
         section.activate();
         ChannelActivity.clearStatus();
     }
@@ -111,7 +111,7 @@ public class ArticleListActivity extends ListActivity
         ((TextView)findViewById(R.id.empty)).setText("loading...");
         try
         {
-            Logger.info("Channel", (new StringBuilder("refresh fired async task for section: ")).append(section.getName()).toString());
+            Logger.info("Channel", (new StringBuilder("refresh fired async task for section: ")).append(section.getTitle()).toString());
             feedLoader.getTask().execute(new String[] {
                 feedLoader.getUrl(), feedLoader.getSecondaryUrl()
             });

@@ -33,7 +33,7 @@ public class BrowserActivity extends Activity
         super.onCreate(bundle);
         section = (Section)getIntent().getExtras().getParcelable("section");
         url = getIntent().getExtras().getString("link");
-        ChannelActivity.setStatusText(section.getName());
+        ChannelActivity.setStatusText(section.getTitle());
         section.activate();
         ChannelActivity.clearStatus();
         // Opens the link as soon as the activity is created.
@@ -44,7 +44,7 @@ public class BrowserActivity extends Activity
     protected void onResume()
     {
         super.onResume();
-        ChannelActivity.setStatusText(section.getName());
+        ChannelActivity.setStatusText(section.getTitle());
         section.activate();
         ChannelActivity.clearStatus();
     }

@@ -14,13 +14,13 @@ final class CategoryEndListener implements EndTextElementListener {
         }
 
         /**
-         * Non-empty category text is trimmed before it is added, so categories collect across one
-         * item.
+         * Non-empty category text is trimmed before it is stored; a later category of the same
+         * item replaces it.
          */
         public final void end(String c) {
             if (c != null && c != "") {
                 c = c.trim();
-                item.addCategory(c);
+                item.setCategory(c);
             }
             Logger.info("Channel","root.channel.item.category fired: " + c);
         }

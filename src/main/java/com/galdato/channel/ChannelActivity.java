@@ -94,9 +94,9 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	public void adWhirlEventInterstitialClientAds() {
 		WebPageDownloadTask task = new WebPageDownloadTask(this, new WebView(this));
 		// Random number from 1 to 99 is appended to the event URL, e.g. base+query+"57".
-		String eventUrl = config.getAdBehavior().getBaseUrl() + config.getAdBehavior().getQuery();
+		String eventUrl = config.getAdBehavior().getPrefix() + config.getAdBehavior().getSuffix();
 		Random random = new Random();
-		task.execute((String) (String.valueOf(eventUrl) + Integer.valueOf(1+random.nextInt(99)).toString()));
+		task.execute(new String[] { String.valueOf(eventUrl) + Integer.valueOf(1+random.nextInt(99)).toString() });
 	}
 	
 	@SuppressLint("NewApi")
@@ -202,7 +202,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	  defaultImage = getResources().getDrawable(R.drawable.client_default_image);
 
 	  // Attach the fragment that holds the channel state
-	  drawerFragment = ChannelState.attach(getSupportFragmentManager());
+	  drawerFragment = ChannelState.getInstance(getSupportFragmentManager());
 
 	  drawer = (SectionNavigationDrawer)findViewById(R.id.drawerLayout);
 	  drawer.setUp((ListView)findViewById(R.id.leftDrawer));
@@ -250,15 +250,17 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 		  // stays null and every later ad call is skipped.
 		  if( appState.isPlayServicesAvailable() && ChannelActivity.config != null) {
 			  borderAd = (BorderAdUnit) findViewById(R.id.borderAdUnit);	// Get the ad unit from the layout
-		      drawer.setBorderAd(borderAd); 				// Hand it to the drawer
+		      drawer.addListener(borderAd); 				// Hand it to the drawer
 			  borderAd.setConfig(ChannelActivity.config.getAdBehavior());	// Pass the ad config from the manifest
 			  borderAd.setOrientation(getResources().getConfiguration().orientation);
 		  }
+		  // The AdWhirl layout that custom ad events fill takes the manifest's AdWhirl key
+		  adWhirlLayout = new AdWhirlLayout(this, config.getAdBehavior().getAdWhirlKey());
 		  
 		  // Let the push manager, if any, set itself up with this activity
 		  ParseManager pushManager = appState.getPushManager();
 		  if(pushManager != null)
-			  pushManager.initParse(this);
+			  pushManager.trackAppOpened(this);
 		  
 		  // Show the first section when the activity starts afresh
 		  if (savedInstanceState == null)
@@ -344,7 +346,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 
 		// Each resume leaves fullscreen mode and shows the ad again.
 		exitFullscreen();
-		new HostResolver().resolveAddress("google.com");
+		new HostResolver().startTask(new String[] { "google.com" });
 	
 		if(borderAd != null)
 		  borderAd.resumeAd();

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class ClientManifest {
 	    
-    private LinkedHashMap sections = new LinkedHashMap();
+    private LinkedHashMap<String, Section> sections = new LinkedHashMap<String, Section>();
 	private String dump = "";
 	private Client client;
 	private AdConfig adBehavior;
@@ -61,10 +61,12 @@ public final class ClientManifest {
 				
 				if (xml.getName().equalsIgnoreCase("section")) {
 					Section section = parseSection(xml);
+					// A section without its own photo placement takes the client's.
+					if (section.getSide() == null) section.setItemPhotoPlacement(client != null ? client.getItemPhotoPlacement() : "none");
 					
 					// Feeds and web views that follow are attached to the section that was opened
 					// last.
-					currentSectionName = section.getName();
+					currentSectionName = section.getTitle();
 					sections.put(currentSectionName, section);
 					
 					// The key here is the literal text, not the variable, so the lookup returns
@@ -180,7 +182,7 @@ public final class ClientManifest {
     			String value = xrp.getAttributeValue(i);  
     			
     			if (name.equalsIgnoreCase("network-key")) {
-            		b.setNetworkKey(value);
+            		b.setAdUnitId(value);
             	}
 
     			if (name.equalsIgnoreCase("adwhirl-key")) {
@@ -188,20 +190,20 @@ public final class ClientManifest {
             	}
     			
     			if (name.equalsIgnoreCase("ads-placement")) {
-            		b.setAdsPlacement(value);
+            		b.setPosition(value);
             	}
     			
     			if (name.equalsIgnoreCase("show-ads")) {
             		// The show-ads flag is stored as raw text and is never parsed here.
-            		b.setShowAds(value);
+            		b.setEnabledText(value);
             	}
     			
     			if (name.equalsIgnoreCase("url")) {
-            		b.setUrl(value);
+            		b.setPrefix(value);
             	}
     			
     			if (name.equalsIgnoreCase("random-number-parameter")) {
-            		b.setRandomNumberParameter(value);
+            		b.setSuffix(value);
             	}
 
     		}
@@ -219,7 +221,7 @@ public final class ClientManifest {
     			
     			// The reporting tag uses enable while the push tag below uses enabled.
     			if (name.equalsIgnoreCase("enable")) {
-            		b.setEnable(value);
+            		b.setEnabled(value);
             	}
 
     			if (name.equalsIgnoreCase("provider")) {
@@ -227,7 +229,7 @@ public final class ClientManifest {
             	}
 
     			if (name.equalsIgnoreCase("id")) {
-            		b.setId(value);
+            		b.setTrackingId(value);
             	}
     			
     		}
@@ -252,11 +254,11 @@ public final class ClientManifest {
             	}
 
     			if (name.equalsIgnoreCase("production-app-id")) {
-            		b.setProductionAppId(value);
+            		b.setAppId(value);
             	}
 
     			if (name.equalsIgnoreCase("production-app-key")) {
-            		b.setProductionAppKey(value);
+            		b.setClientKey(value);
             	}
     			
     		}
@@ -355,7 +357,7 @@ public final class ClientManifest {
     	return this.reportingBehavior;
     }
     
-    public final LinkedHashMap getSections(){    	
+    public final LinkedHashMap<String, Section> getSections(){    	
     	// This returns the live map, not a copy, so callers share it; sections keep their manifest
     	// order.
     	return this.sections;

@@ -14,9 +14,9 @@ final class DateEndListener implements EndTextElementListener {
         }
 
         /**
-         * The date is kept as the raw feed string and is not parsed here.
+         * The feed's date text is parsed by the item (RFC 822).
          */
         public final void end(String c) {
-        	item.setDate(c);
+        	item.setFormattedDate(c);
         }
 }

@@ -16,14 +16,14 @@ final class EnclosureStartListener implements StartElementListener {
 
         /**
          * Only an enclosure whose type attribute contains "image", such as "image/jpeg", becomes
-         * media; url and length are copied when they are present.
+         * an image; url and length are copied when they are present.
          */
         public final void start(Attributes attributes) {
             int numAttributes = attributes.getLength();
-            ImageMedia thumbnail = new ImageMedia(item);
+            ImageInfo thumbnail = new ImageInfo(item);
             if (numAttributes > 0 && attributes.getValue("type") != null) {
             	if(attributes.getValue("type").contains("image")){
-            		ImageMedia media =  new ImageMedia(item);
+            		ImageInfo media =  new ImageInfo(item);
             		media.setType(attributes.getValue("type"));
             		if (attributes.getValue("url") != null) {
             			media.setUrl(attributes.getValue("url"));
@@ -31,7 +31,7 @@ final class EnclosureStartListener implements StartElementListener {
             		if (attributes.getValue("length") != null) {
             			media.setLength(attributes.getValue("length"));
             		}
-            		item.addMedia(media);
+            		item.addImage(media);
             	}
             }
         }

@@ -25,6 +25,7 @@ public final class FeedItem implements Comparable {
     protected Date date = null;
     protected String category = "";
     protected String type = "article";
+    protected String linkType = "";
     protected WeatherConditions feed = null;
     protected ArrayList images = new ArrayList();
     protected ArrayList media = new ArrayList();
@@ -208,6 +209,14 @@ public final class FeedItem implements Comparable {
         return type;
     }
 
+    public final void setLinkType(String linkType) {
+        this.linkType = linkType;
+    }
+
+    public final String getLinkType() {
+        return linkType;
+    }
+
     @Override
     public final int hashCode() {
         // Same as 31 * 1 + date hash, the usual seed for a 31-based field hash.
@@ -313,6 +322,7 @@ public final class FeedItem implements Comparable {
         result.description = description;
         result.date = date;
         result.type = type;
+        result.linkType = linkType;
         result.category = category;
         if (!images.isEmpty()) {
             result.images = new ArrayList();
@@ -343,6 +353,7 @@ public final class FeedItem implements Comparable {
         date = null;
         category = "";
         type = "article";
+        linkType = "";
         feed = null;
         images.clear();
         media.clear();
@@ -355,6 +366,13 @@ public final class FeedItem implements Comparable {
         // 400 is the low-quality target and 2000 the high-quality one, both on the Enclosure
         // bitrate scale.
         return selectMedia(400);
+    }
+
+    /**
+     * Return the best high bitrate enclosure.
+     */
+    public final Enclosure getHiresMedia() {
+        return selectMedia(2000);
     }
 
     /**

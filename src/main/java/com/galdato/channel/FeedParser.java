@@ -82,49 +82,49 @@ public final class FeedParser extends HttpRequest {
         category.setEndTextElementListener(new CategoryEndListener(this, item));  
         
         // /channel/item/ weather fields
-        element.getChild("http://www.worldnow.com","stncode").setEndTextElementListener(new StationCodeTextListener (this, item));
+        element.getChild("http://www.worldnow.com","stncode").setEndTextElementListener(new StationCodeListener (this, item));
         
         element.getChild("http://www.worldnow.com","stnname").setEndTextElementListener(new StationNameTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","cityname").setEndTextElementListener(new CityNameTextListener (this, item));
+        element.getChild("http://www.worldnow.com","cityname").setEndTextElementListener(new WeatherTextListener1 (this, item));
         
         element.getChild("http://www.worldnow.com","customcityname").setEndTextElementListener(new CustomCityNameTextListener (this, item));
         
         element.getChild("http://www.worldnow.com","state").setEndTextElementListener(new StateTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","description").setEndTextElementListener(new ConditionsTextListener (this, item));
+        element.getChild("http://www.worldnow.com","description").setEndTextElementListener(new WeatherTextListener5 (this, item));
         
-        element.getChild("http://www.worldnow.com","tempfahrenheit").setEndTextElementListener(new TempFahrenheitTextListener (this, item));
+        element.getChild("http://www.worldnow.com","tempfahrenheit").setEndTextElementListener(new WeatherTextListener6 (this, item));
         
         element.getChild("http://www.worldnow.com","tempcelsius").setEndTextElementListener(new TempCelsiusTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","realtempfahrenheit").setEndTextElementListener(new RealTempFahrenheitTextListener (this, item));
+        element.getChild("http://www.worldnow.com","realtempfahrenheit").setEndTextElementListener(new WeatherTextListener7 (this, item));
         
         element.getChild("http://www.worldnow.com","realtempcelsius").setEndTextElementListener(new RealTempCelsiusTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","realtivehumidity").setEndTextElementListener(new HumidityTextListener (this, item));
+        element.getChild("http://www.worldnow.com","relativehumidity").setEndTextElementListener(new WeatherTextListener8 (this, item));
         
-        element.getChild("http://www.worldnow.com","winddirection").setEndTextElementListener(new WindDirectionTextListener (this, item));
+        element.getChild("http://www.worldnow.com","winddirection").setEndTextElementListener(new WeatherTextListener12 (this, item));
         
-        element.getChild("http://www.worldnow.com","windspeed").setEndTextElementListener(new WindSpeedTextListener (this, item));
+        element.getChild("http://www.worldnow.com","windspeed").setEndTextElementListener(new WeatherTextListener11 (this, item));
         
-        element.getChild("http://www.worldnow.com","barometricpressure").setEndTextElementListener(new PressureTextListener (this, item));
+        element.getChild("http://www.worldnow.com","barometricpressure").setEndTextElementListener(new WeatherTextListener9 (this, item));
         
-        element.getChild("http://www.worldnow.com","visibility").setEndTextElementListener(new VisibilityTextListener (this, item));
+        element.getChild("http://www.worldnow.com","visibility").setEndTextElementListener(new WeatherTextListener10 (this, item));
         
-        element.getChild("http://www.worldnow.com","sunrise").setEndTextElementListener(new SunriseTextListener (this, item));
+        element.getChild("http://www.worldnow.com","sunrise").setEndTextElementListener(new WeatherTextListener13 (this, item));
         
-        element.getChild("http://www.worldnow.com","sunset").setEndTextElementListener(new SunsetTextListener (this, item));
+        element.getChild("http://www.worldnow.com","sunset").setEndTextElementListener(new WeatherTextListener14 (this, item));
         
-        element.getChild("http://www.worldnow.com","lastediteddate").setEndTextElementListener(new LastEditedDateTextListener (this, item));
+        element.getChild("http://www.worldnow.com","lastediteddate").setEndTextElementListener(new WeatherTextListener2 (this, item));
         
-        element.getChild("http://www.worldnow.com","lasteditedtime").setEndTextElementListener(new LastEditedTimeTextListener (this, item));
+        element.getChild("http://www.worldnow.com","lasteditedtime").setEndTextElementListener(new WeatherTextListener3 (this, item));
         
-        element.getChild("http://www.worldnow.com","day").setEndTextElementListener(new DayTextListener (this, item));
+        element.getChild("http://www.worldnow.com","day").setEndTextElementListener(new WeatherTextListener18 (this, item));
         
-        element.getChild("http://www.worldnow.com","high").setEndTextElementListener(new HighTextListener (this, item));
+        element.getChild("http://www.worldnow.com","high").setEndTextElementListener(new WeatherTextListener16 (this, item));
         
-        element.getChild("http://www.worldnow.com","low").setEndTextElementListener(new LowTextListener (this, item));
+        element.getChild("http://www.worldnow.com","low").setEndTextElementListener(new WeatherTextListener17 (this, item));
         
         element.getChild("http://www.worldnow.com","forecast").setEndTextElementListener(new WeatherTextListener (this, item));
         

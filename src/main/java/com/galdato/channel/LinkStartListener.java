@@ -16,7 +16,7 @@ final class LinkStartListener implements StartElementListener {
         }
 
         /**
-         * A link with target="webview", in any case, changes the item type to "web-view".
+         * A link with target="webview", in any case, sets the item's link type to "web-view".
          */
         public final void start(Attributes attributes) {
             int numAttributes = attributes.getLength();
@@ -24,7 +24,7 @@ final class LinkStartListener implements StartElementListener {
             	String target = attributes.getValue("target");
             	if (target != null) {
             		if(target.equalsIgnoreCase("webview")){
-            			item.setType("web-view");
+            			item.setLinkType("web-view");
             		}
             	}
             }

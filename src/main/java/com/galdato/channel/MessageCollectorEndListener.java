@@ -28,12 +28,12 @@ final class MessageCollectorEndListener implements EndElementListener {
 
 		// Media items stop parsing only once both counters reach 20; other non-weather items stop
 		// at 20 stored messages. Weather items never stop parsing here.
-		if (!done && !message.isWeatherMessage() && message.isMediaMessage()) {
+		if (!done && !message.isWeather() && message.isVideo()) {
 			if ((parser.itemCount >= 20 && parser.pageCount >= 20)) {
 				Logger.debug("Channel", "hiresMedia and loresMedia are at 20");
 				done = true;
 			}
-		} else if (!done && !message.isWeatherMessage()) {
+		} else if (!done && !message.isWeather()) {
 			if (messages.size() >= 20) {
 				done = true;
 			}
@@ -48,23 +48,23 @@ final class MessageCollectorEndListener implements EndElementListener {
 
 		boolean addMessage = false;
 		/* Sort the media list before counting it */
-		if (message.isMediaMessage()) {
-			if (!message.getMediaList().isEmpty()) {
+		if (message.isVideo()) {
+			if (!message.getMedia().isEmpty()) {
 				addMessage = true;
 
 				// Counters rise only for non-empty media lists, e.g. an item with lores but no
 				// hires raises pageCount alone, delaying the stop.
-				Collections.sort(message.getMediaList(), message.mediaComparator);
-				if (message.getLoresMedia() != null)
+				Collections.sort(message.getMedia(), message.bitrateComparator);
+				if (message.getLowQualityMedia() != null)
 					++parser.pageCount;
 
 				if (message.getHiresMedia() != null)
 					++parser.itemCount;
 			}
-		} else if (message.isLinkMessage()) {
+		} else if (message.isArticle()) {
 			if (message.getLink() != null)	
 				addMessage = true;
-		} else if (message.isWeatherMessage()) {
+		} else if (message.isWeather()) {
 			addMessage = true;
 		}
 

@@ -28,18 +28,18 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
     if (section.getType().equalsIgnoreCase("list")) {
       intent = new Intent().setClass(v.getContext(), ArticleListActivity.class);
     } else if (section.getType().equalsIgnoreCase("web-view")
-        && ((Feed) section.getFeeds().get(0)).getType() == "html"
-        && ((Feed) section.getFeeds().get(0)).getLink() != "") {
+        && ((Feed) section.getFeeds().get(0)).getType().equals("html")
+        && !((Feed) section.getFeeds().get(0)).getUrl().equals("")) {
       intent = new Intent().setClass(v.getContext(), WebViewActivity.class);
-      intent.putExtra("link", ((Feed) section.getFeeds().get(0)).getLink());
+      intent.putExtra("link", ((Feed) section.getFeeds().get(0)).getUrl());
     } else if (section.getType().equalsIgnoreCase("web-link")
-        && ((Feed) section.getFeeds().get(0)).getType() == "html"
-        && ((Feed) section.getFeeds().get(0)).getLink() != "") {
+        && ((Feed) section.getFeeds().get(0)).getType().equals("html")
+        && !((Feed) section.getFeeds().get(0)).getUrl().equals("")) {
       // Web links open the first feed's link with ACTION_VIEW. The tab setup below is skipped.
       intent =
-          new Intent(Intent.ACTION_VIEW, Uri.parse(((Feed) section.getFeeds().get(0)).getLink()));
+          new Intent(Intent.ACTION_VIEW, Uri.parse(((Feed) section.getFeeds().get(0)).getUrl()));
       startTab = false;
-      parent.startTab(section.getName(), intent, startTab);
+      parent.startTab(section.getTitle(), intent, startTab);
     } else if (section.getType().equalsIgnoreCase("weather")) {
       intent = new Intent().setClass(v.getContext(), WeatherActivity.class);
     } else {
@@ -51,7 +51,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
     if (startTab) {
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("section", section);
-      parent.startTab(section.getName(), intent, startTab);
+      parent.startTab(section.getTitle(), intent, startTab);
     }
   }
 }

@@ -23,7 +23,7 @@ public final class PageLoader {
 	public final void start() {
 		// The URL pair is passed in this order; the task reads index 0 as the main URL and index 1
 		// as the secondary one.
-		task.executeTask(new String[] { url, secondaryUrl } );						
+		task.startTask(new String[] { url, secondaryUrl } );						
 		started = true;
 	}
 

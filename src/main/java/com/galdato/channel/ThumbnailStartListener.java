@@ -21,7 +21,7 @@ final class ThumbnailStartListener implements StartElementListener {
         public final void start(Attributes attributes) {
             int numAttributes = attributes.getLength();
             if(numAttributes>0){
-	            ImageMedia thumbnail = new ImageMedia(item);
+	            ImageInfo thumbnail = new ImageInfo(item);
 	            if (attributes.getValue("size") != null) {
 	            	thumbnail.setSize(attributes.getValue("size"));
 	            }
@@ -35,7 +35,7 @@ final class ThumbnailStartListener implements StartElementListener {
 	            	thumbnail.setUrl(attributes.getValue("url"));
 	            }
 	            thumbnail.setType("thumbnail");
-	            item.addMedia(thumbnail);
+	            item.addImage(thumbnail);
             }
         }
 }

@@ -18,12 +18,12 @@ final class VideoStartListener implements StartElementListener {
          * Any content element marks the item as video, even when no media is added for it.
          */
         public final void start(Attributes attributes) {
-        	item.setKind("video");
+        	item.setType("video");
             int numAttributes = attributes.getLength();
             if (numAttributes > 0) {
                 String url = attributes.getValue("url");
                 if (url != null && url.toLowerCase().startsWith("http") && url.toLowerCase().endsWith(".mp4")) {
-                	VideoMedia video = new VideoMedia(item);
+                	Enclosure video = new Enclosure(item);
 	                if (attributes.getValue("bitrate") != null) {
 	                    video.setBitrate(attributes.getValue("bitrate"));
 	                }

@@ -78,7 +78,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				// started.
 				try {
 					// the secondary URL is passed as a second parameter
-					((PageLoader)feedTasks.get(counter)).getTask().execute(((PageLoader)feedTasks.get(counter)).getUrl(), ((PageLoader)feedTasks.get(counter)).getSecondaryUrl());
+					((PageLoader)feedTasks.get(counter)).getTask().execute(new String[] {((PageLoader)feedTasks.get(counter)).getUrl(), ((PageLoader)feedTasks.get(counter)).getSecondaryUrl()});
 				} catch(Exception execute) {
 					Logger.debug("Channel", "exception on execute of async task " + counter + ": " + execute);
 					success = false;
@@ -95,7 +95,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		// section.load() runs synchronously between the status calls.
 		section = (Section)getIntent().getExtras().getParcelable("section");
         ChannelActivity.setStatusText(section.getTitle());
-        section.load();
+        section.activate();
         ChannelActivity.clearStatus();
 		inflater = LayoutInflater.from(this);
 		// The loading layout's root must be a TextView, because the same view is reused for the
@@ -115,18 +115,18 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			FeedViewInfo feedViewInfo = new FeedViewInfo(this);
 			Feed feed = (Feed)feedsIterator.next();
 			feedViewInfo.url = feed.getUrl();
-			feedViewInfo.layoutName = feed.getViewName();
+			feedViewInfo.title = feed.getViewName();
 			feedViewInfo.feed = feed;
 			// Only these three view names get a layout. Any other name is logged and skipped, so
 			// it never enters feedViews and is never rendered.
-			if(feedViewInfo.layoutName.equalsIgnoreCase("current-conditions") == true) {
+			if(feedViewInfo.title.equalsIgnoreCase("current-conditions") == true) {
 				retrievedLayout = inflater.inflate(R.layout.unused_weather_current_conditions, null);
-			} else if(feedViewInfo.layoutName.equalsIgnoreCase("todays-forecast") == true) {
+			} else if(feedViewInfo.title.equalsIgnoreCase("todays-forecast") == true) {
 				retrievedLayout = inflater.inflate(R.layout.unused_weather_todays_forecast, null);
-			} else if(feedViewInfo.layoutName.equalsIgnoreCase("extended-forecast-vertical") == true) {
+			} else if(feedViewInfo.title.equalsIgnoreCase("extended-forecast-vertical") == true) {
 				retrievedLayout = inflater.inflate(R.layout.unused_weather_extended_forecast_vertical, null);
 			} else {
-				Logger.warn("Channel", "not rendering view: " + feedViewInfo.layoutName);
+				Logger.warn("Channel", "not rendering view: " + feedViewInfo.title);
 			}
 			if(retrievedLayout != null) {
 				feedViewInfo.view = retrievedLayout;
@@ -156,6 +156,12 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			ArrayList list;
 			list = (ArrayList)feedViews.get(key);
 			Logger.debug("Channel", "process starting for views: " + list.size() + " url:" + key);
+		}
+		// one PageLoader per feed URL, started here; refresh() runs them again once all have finished
+		for(Object key : feedViews.keySet()) {
+			PageLoader loader = new PageLoader(new FeedLoadTask(this), (String)key, section.getType());
+			feedTasks.add(loader);
+			loader.start();
 		}
 	}
 	
@@ -219,8 +225,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		// grab a filter-title or image-link-name, if available
 		boolean matched = false;
 		String filterTitle = null;
-		if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getParams() != null) {
-			filterTitle = (String)(feedViewInfo.feed.getParams().get("filter-title"));
+		if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getAttributes() != null) {
+			filterTitle = (String)(feedViewInfo.feed.getAttributes().get("filter-title"));
 			// Without a filter-title every item counts as matched. Once a filter does match, it
 			// stays matched for all later items.
 			if(filterTitle == null  ||  filterTitle.length() == 0) {
@@ -231,8 +237,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		
 		boolean renderedImages = false;
 		String imageLinkName = null;
-		if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getParams() != null) {
-			imageLinkName = (String)(feedViewInfo.feed.getParams().get("image-link-name"));
+		if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getAttributes() != null) {
+			imageLinkName = (String)(feedViewInfo.feed.getAttributes().get("image-link-name"));
 			if(imageLinkName == null  ||  imageLinkName.length() == 0) {
 				Logger.debug("Channel", "no image-link-name provided so skipping");
 				renderedImages = true;
@@ -246,16 +252,16 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			FeedItem item = (FeedItem)(items.get(itemsCounter));
 			// Items must have a non-null category, because getCategory() is dereferenced without a
 			// check.
-			if(item.getCategory().equalsIgnoreCase("weather") == true) {
-				if(item.getName() != null  &&  (item.getName().equalsIgnoreCase("Current Conditions") == true  || item.getName().equalsIgnoreCase("Weather Images") == true)) {
+			if(item.getType().equalsIgnoreCase("weather") == true) {
+				if(item.getCategory() != null  &&  (item.getCategory().equalsIgnoreCase("Current Conditions") == true  || item.getCategory().equalsIgnoreCase("Weather Images") == true)) {
 					// see if this guy matches the filter
 					if(filterTitle != null  &&  filterTitle.length() > 0  &&  matched == false) {
-						matched = item.getText().contains(filterTitle);
+						matched = item.getTitle().contains(filterTitle);
 						Logger.debug("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
 					}
-					if(rendered == false  &&  item.getName().equalsIgnoreCase("Current Conditions") == true  && matched) {
-						if(item.getConditions() != null) {
-							WeatherConditions conditions = item.getConditions();
+					if(rendered == false  &&  item.getCategory().equalsIgnoreCase("Current Conditions") == true  && matched) {
+						if(item.getFeed() != null) {
+							WeatherConditions conditions = item.getFeed();
 							// Each field stops the render on the first missing TextView, which
 							// leaves the layout partly filled.
 							success = setElementText(layout, conditions.getCityName(), "wn:cityname", R.id.weatherHeaderText, 15, null, "Current Conditions in ");
@@ -300,7 +306,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 							}
 							rendered = true;
 						}
-					} else if(renderedImages == false  &&  item.getName().equalsIgnoreCase("Weather Images") == true  &&  imageLinkName != null  &&  imageLinkName.length() > 0) {
+					} else if(renderedImages == false  &&  item.getCategory().equalsIgnoreCase("Weather Images") == true  &&  imageLinkName != null  &&  imageLinkName.length() > 0) {
 						success = setElementText(layout, imageLinkName, "manifest image-link-name", R.id.weather_current_image, 30, null, null);
 						if(success == false) {
 							return success;
@@ -344,7 +350,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				view.setText("Today's Forecast");
 			} else {
 				success = false;
-				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.layoutName);
+				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.title);
 			}
 		}
 
@@ -355,9 +361,9 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			String filterCategory = null;
 			// When the feed or its params are null, filterCategory stays null. Then only "Current
 			// Forecast" items pass the name check, and the high/low is never filled.
-			if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getParams() != null) {
-				filterTitle = (String)(feedViewInfo.feed.getParams().get("filter-title"));
-				filterCategory = (String)(feedViewInfo.feed.getParams().get("filter-category"));
+			if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getAttributes() != null) {
+				filterTitle = (String)(feedViewInfo.feed.getAttributes().get("filter-title"));
+				filterCategory = (String)(feedViewInfo.feed.getAttributes().get("filter-category"));
 				if(filterTitle == null  ||  filterTitle.length() == 0) {
 					Logger.debug("Channel", "no filter-title provided so skipping match");
 					matched = true;
@@ -375,8 +381,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			// stop once both the image and the temperatures are rendered
 			while(itemsCounter < items.size()  &&  (imageAdded == false  ||  rendered == false)) {
 				FeedItem item = (FeedItem)(items.get(itemsCounter));
-				if(item.getName() != null  &&  (item.getName().equalsIgnoreCase("Current Forecast") == true  ||  item.getName().equalsIgnoreCase(filterCategory))) {
-					if(item.getName().equalsIgnoreCase("Current Forecast") == true) {
+				if(item.getCategory() != null  &&  (item.getCategory().equalsIgnoreCase("Current Forecast") == true  ||  item.getCategory().equalsIgnoreCase(filterCategory))) {
+					if(item.getCategory().equalsIgnoreCase("Current Forecast") == true) {
 						imageAdded = true;
 						success = setElementText(layout, item.getDescription(), "description", R.id.weather_day_description, 0, null, null);
 						if(success == false) {
@@ -385,25 +391,25 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 						ImageView imageView = (ImageView)(layout.findViewById(R.id.weather_day_image));
 						if(imageView == null) {
 							success = false;
-							Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.layoutName);
+							Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.title);
 							return success;
 						}
-						if(item.getImageUrl() != null) {
-							imageLoader.load(item.getImageUrl().toString(), imageView);
+						if(item.getLargeImageUrl() != null) {
+							imageLoader.loadImage(item.getLargeImageUrl().toString(), imageView);
 						} else {
-							Logger.warn("Channel", "no image found in message for " + feedViewInfo.layoutName);
+							Logger.warn("Channel", "no image found in message for " + feedViewInfo.title);
 							success = false;
 						}
 					}
 					// see if this guy matches the filter
 					if(filterTitle != null  &&  filterTitle.length() > 0  &&  matched == false) {
-						matched = item.getText().contains(filterTitle);
+						matched = item.getTitle().contains(filterTitle);
 						Logger.debug("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
 					}
 					
-					if(matched == true  &&  item.getName().equalsIgnoreCase(filterCategory) == true  &&  item.getCategory().equalsIgnoreCase("weather") == true) {
-						if(item.getConditions() != null) {
-							WeatherConditions conditions = item.getConditions();
+					if(matched == true  &&  item.getCategory().equalsIgnoreCase(filterCategory) == true  &&  item.getType().equalsIgnoreCase("weather") == true) {
+						if(item.getFeed() != null) {
+							WeatherConditions conditions = item.getFeed();
 							success = setElementText(layout, conditions.getHigh(), "wn:high", R.id.weather_day_wn_high, 3, "\u2109", null);
 							if(success == false) {
 								return success;
@@ -442,7 +448,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				view.setText("Extended Forecast");
 			} else {
 				success = false;
-				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.layoutName);
+				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.title);
 			}
 		}
 
@@ -452,9 +458,9 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			boolean matched = false;
 			String filterTitle = null;
 			String filterCategory = null;
-			if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getParams() != null) {
-				filterTitle = (String)(feedViewInfo.feed.getParams().get("filter-title"));
-				filterCategory = (String)(feedViewInfo.feed.getParams().get("filter-category"));
+			if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getAttributes() != null) {
+				filterTitle = (String)(feedViewInfo.feed.getAttributes().get("filter-title"));
+				filterCategory = (String)(feedViewInfo.feed.getAttributes().get("filter-category"));
 				if(filterTitle == null  ||  filterTitle.length() == 0) {
 					Logger.debug("Channel", "no filter-title provided so skipping match");
 					matched = true;
@@ -476,11 +482,11 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 
 				// see if this guy matches the filter
 				if(filterTitle != null  &&  filterTitle.length() > 0  &&  matched == false) {
-					matched = item.getText().contains(filterTitle);
+					matched = item.getTitle().contains(filterTitle);
 					Logger.debug("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
 				}
 				
-				if(item.getCategory().equalsIgnoreCase("weather") == true  &&  matched == true  &&  item.getName() != null  &&  item.getName().equalsIgnoreCase(filterCategory)) {
+				if(item.getType().equalsIgnoreCase("weather") == true  &&  matched == true  &&  item.getCategory() != null  &&  item.getCategory().equalsIgnoreCase(filterCategory)) {
 					// With a filter-title, each day needs a new item containing the title before
 					// it is accepted. So the title acts as a marker item ahead of each day.
 					if(filterTitle != null  &&  filterTitle.length() > 0) {  // with a filter-title, the match has to be found again for the next item
@@ -490,7 +496,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					dayLayout = layout.getChildAt((dayCounter * 2) - 1);
 					// will have to inflate a new one if one does not already exist
 					if(dayLayout == null) {
-						Logger.debug("Channel", "adding R.layout.weather_day for: " + (itemsCounter * 2 - 1) + " " + feedViewInfo.layoutName);
+						Logger.debug("Channel", "adding R.layout.weather_day for: " + (itemsCounter * 2 - 1) + " " + feedViewInfo.title);
 						dayLayout = (ViewGroup)(inflater.inflate(R.layout.item_weather_forecast_day, null));
 						layout.addView(dayLayout);
 						// The divider is added right after the day so the 2n-1 indexing stays
@@ -499,24 +505,24 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					}
 					if(dayLayout == null) {
 						success = false;
-						Logger.warn("Channel", "no daily view layout found for " + feedViewInfo.layoutName);
+						Logger.warn("Channel", "no daily view layout found for " + feedViewInfo.title);
 						return success;
 					}
 					ImageView imageView = (ImageView)(dayLayout.findViewById(R.id.weather_day_image));
 					if(imageView == null) {
 						success = false;
-						Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.layoutName);
+						Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.title);
 						return success;
 					}
-					if(item.getImageUrl() != null) {
-						imageLoader.load(item.getImageUrl().toString(), imageView);
+					if(item.getLargeImageUrl() != null) {
+						imageLoader.loadImage(item.getLargeImageUrl().toString(), imageView);
 					} else {
 						success = false;
-						Logger.warn("Channel", "no image found in message for " + feedViewInfo.layoutName);
+						Logger.warn("Channel", "no image found in message for " + feedViewInfo.title);
 					}
 	
-					if(item.getConditions() != null) {
-						WeatherConditions conditions = item.getConditions();
+					if(item.getFeed() != null) {
+						WeatherConditions conditions = item.getFeed();
 						success = setElementText(dayLayout, conditions.getForecast(), "wn:forecast", R.id.weather_day_description, 0, null, null);
 						if(success == false) {
 							return success;
@@ -554,20 +560,20 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			for(position = 0; position < list.size(); position++) {
 				FeedViewInfo feedViewInfo = (FeedViewInfo)(list.get(position));
 				success = false;
-				if(feedViewInfo.layoutName.equalsIgnoreCase("current-conditions") == true) {
+				if(feedViewInfo.title.equalsIgnoreCase("current-conditions") == true) {
 					success = renderCurrentConditions(items, feedViewInfo);
-				} else if(feedViewInfo.layoutName.equalsIgnoreCase("todays-forecast") == true) {
+				} else if(feedViewInfo.title.equalsIgnoreCase("todays-forecast") == true) {
 					success = renderTodaysForecast(items, feedViewInfo);
-				} else if(feedViewInfo.layoutName.equalsIgnoreCase("extended-forecast-vertical") == true) {
+				} else if(feedViewInfo.title.equalsIgnoreCase("extended-forecast-vertical") == true) {
 					success = renderExtendedForecast(items, feedViewInfo);
 				}
 				if(success == true) {
-					((FeedViewInfo)((ArrayList)feedViews.get(feedURL)).get(position)).rendered = true;
+					((FeedViewInfo)((ArrayList)feedViews.get(feedURL)).get(position)).selected = true;
 					setContentView(scrollView); //  put ScrollView up when at least one feed is successfully rendered
 					feedViewInfo.view.setVisibility(View.VISIBLE);
-					Logger.debug("Channel", "rendering view-layout: " + feedViewInfo.layoutName);
+					Logger.debug("Channel", "rendering view-layout: " + feedViewInfo.title);
 				} else {
-					Logger.warn("Channel", "not rendering view-layout: " + feedViewInfo.layoutName);
+					Logger.warn("Channel", "not rendering view-layout: " + feedViewInfo.title);
 				}
 			}
 		}
@@ -593,7 +599,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 	protected void onResume() {
 		super.onResume();
 		ChannelActivity.setStatusText(section.getTitle());
-		section.load();
+		section.activate();
 		ChannelActivity.clearStatus();
     }
 

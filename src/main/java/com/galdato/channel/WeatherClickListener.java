@@ -20,6 +20,6 @@ final class WeatherClickListener implements View.OnClickListener {
     // the section's own tab.
     i.putExtra("link", (String) view.getTag());
     ((XTabGroupActivity) activity.getParent())
-        .startTab(activity.section.getName() + "-Image", i, true);
+        .startTab(activity.section.getTitle() + "-Image", i, true);
   }
 }

@@ -18,14 +18,14 @@ final class WeatherTextListener implements EndTextElementListener {
          * WeatherConditions object is created on first use.
          */
         public final void end(String c) {
-        	item.setKind("weather");
+        	item.setType("weather");
         	if (c != null && c != "") {
             	String title = c.trim();
-            	item.setKind("weather");
-            	if(item.getWeather() == null){
-            		item.setWeather(new WeatherConditions(item));
+            	item.setType("weather");
+            	if(item.getFeed() == null){
+            		item.setFeed(new WeatherConditions(item));
             	}
-            	item.getWeather().setForecast(title);
+            	item.getFeed().setForecast(title);
             }
         }
 }

@@ -39,7 +39,7 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 		section = (Section)getIntent().getExtras().getParcelable("section");
 		url = getIntent().getExtras().getString("link");
         ChannelActivity.setStatusText(section.getTitle());
-        section.load();
+        section.activate();
         ChannelActivity.clearStatus();
 
 		PackageManager packageManager = getPackageManager();
@@ -69,7 +69,7 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 		// after the latest load.
 		webView.clearHistory();
 		webView.clearCache(true);
-		ChannelActivity.setProgress(0);
+		ChannelActivity.updateProgress(0);
 		ChannelActivity.showProgress();
 		// Shows the version toast only on the "About" section when the showversion resource is
 		// "true" and the version lookup succeeded.
@@ -159,7 +159,7 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 	protected void onResume() {
 		super.onResume();
 		ChannelActivity.setStatusText(section.getTitle());
-		section.load();
+		section.activate();
 		ChannelActivity.clearStatus();
     }
 

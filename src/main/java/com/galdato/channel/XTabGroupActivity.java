@@ -84,10 +84,10 @@ public class XTabGroupActivity extends TabGroupActivity {
 	        } else if (section.getType().equalsIgnoreCase("web-view")) {
 	        	// This branch reads getFeeds().get(0), so a "web-view" section must carry at least
 	        	// one feed.
-	        	if((section.getFeeds().get(0).getType() == "html") &&
-	        			(section.getFeeds().get(0).getLink() != "")){
+	        	if((section.getFeeds().get(0).getType().equals("html")) &&
+	        			(!section.getFeeds().get(0).getUrl().equals(""))){
 	        		mIntent = new Intent(this, WebViewActivity.class);
-	        		mIntent.putExtra("link", section.getFeeds().get(0).getLink());
+	        		mIntent.putExtra("link", section.getFeeds().get(0).getUrl());
 	        	}else{
 	        		mIntent = new Intent(this, DefaultActivity.class);
 	        	}

@@ -12,6 +12,7 @@ public final class AdConfig {
 	protected String prefix = "";
 	protected String suffix = "";
 	protected String url = "";
+	protected String adWhirlKey;
 
 	public AdConfig() {
 		adUnitId = "YOUR_AD_UNIT_ID";
@@ -50,6 +51,10 @@ public final class AdConfig {
 		return prefix;
 	}
 
+	public final String getAdUnitId() {
+		return adUnitId;
+	}
+
 	public final void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
@@ -77,5 +82,13 @@ public final class AdConfig {
 
 	public final void setSuffix(String suffix) {
 		this.suffix = suffix;
+	}
+
+	public final String getAdWhirlKey() {
+		return adWhirlKey;
+	}
+
+	public final void setAdWhirlKey(String adWhirlKey) {
+		this.adWhirlKey = adWhirlKey;
 	}
 }

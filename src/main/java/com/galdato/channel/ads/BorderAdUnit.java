@@ -40,8 +40,8 @@ public class BorderAdUnit extends FrameLayout implements SectionAware {
 	private void readAttributes(Context c, AttributeSet attrs) {
 		if (c != null && attrs != null) {
 			TypedArray typedArray = c.obtainStyledAttributes(attrs,
-					StyleableAttrs.borderAdUnit, 0, 0);
-			// Index 0 is the first attribute of StyleableAttrs.borderAdUnit.
+					StyleableAttrs.attrsI, 0, 0);
+			// Index 0 is the first attribute of StyleableAttrs.attrsI.
 			adHeight = typedArray.getDimensionPixelSize(0, 90);
 			typedArray.recycle();
 		}
@@ -55,7 +55,7 @@ public class BorderAdUnit extends FrameLayout implements SectionAware {
 	    if (config != null && config.isEnabled()) {
             adView = new e(getContext());
             adView.a(d_2.g);
-            adView.a(config.getUrl());
+            adView.a(config.getAdUnitId());
 
             b_2 adRequest = new c_2()
                     .b(b_2.a).a();

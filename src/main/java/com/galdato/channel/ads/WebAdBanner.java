@@ -46,10 +46,10 @@ public class WebAdBanner implements CustomEventBanner {
 
 		// An adId with visible text is used as the URL template; otherwise the URL is built from
 		// the configured prefix and suffix.
-		String url = ChannelActivity.config.getAdConfig().buildUrl(adId);
+		String url = ChannelActivity.config.getAdBehavior().buildUrl(adId);
 
 		loadTask = new HtmlFetchTask(this, webView, listener);
 		// The listener is told of success or failure only once the fetch has finished.
-		loadTask.execute(url);
+		loadTask.execute(new String[] { url });
 	}
 }

@@ -32,7 +32,7 @@ final public class FeedFilter
             for (Iterator<FeedItem> iterator = adapter.getFilteredItems().iterator();
                  iterator.hasNext(); ) {
                 FeedItem item = iterator.next();
-                if (item.isMedia() && item.getLoresMedia() == null) {
+                if (item.isVideo() && item.getLowQualityMedia() == null) {
                     Logger.debug("FeedFilter", "no lores media - removing: " + item.toString());
                     iterator.remove();
                 }
@@ -45,7 +45,7 @@ final public class FeedFilter
                  iterator.hasNext(); ) {
                 FeedItem item = iterator.next();
                 count++;
-                if (item.isMedia() && count > 20) {
+                if (item.isVideo() && count > 20) {
                     Logger.debug("FeedFilter", "over 20 media - removing: " + item.toString());
                     iterator.remove();
                 }

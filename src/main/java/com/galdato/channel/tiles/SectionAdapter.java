@@ -63,7 +63,7 @@ final public class SectionAdapter
 
         ChannelState l = getFeedListener();
         if (l != null) {
-            l.onItemsCleared();
+            l.expire();
         }
     }
 
@@ -91,7 +91,7 @@ final public class SectionAdapter
             // 0.5625 is 9/16, so a 320 pixel wide header image is 180 pixels tall.
             image.setHeightRatio(0.5625);
 
-            URL imageUrl = feedItem.getImageUrl();
+            URL imageUrl = feedItem.getLargeImageUrl();
             if (imageUrl != null) {
                 ImageLoader imageLoader = getImageLoader();
                 if (imageLoader != null) {
@@ -108,7 +108,7 @@ final public class SectionAdapter
         if (remapSection) {
             ChannelState l = getFeedListener();
             if (l != null) {
-                l.onItemsChanged(section, list);
+                l.setSections(section, list);
             }
         }
     }
@@ -201,7 +201,7 @@ final public class SectionAdapter
         holder.title.setText(Html.fromHtml(feedItem.getTitle(),
                 ChannelActivity.imageGetter, null));
 
-        URL imageUrl = feedItem.getImageUrl();
+        URL imageUrl = feedItem.getLargeImageUrl();
         if (imageUrl != null) {
             // Tiles with an image use a 16:9 ratio; tiles without one collapse to zero height and
             // drop any bitmap left over from a recycled view.

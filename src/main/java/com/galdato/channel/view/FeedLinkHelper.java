@@ -10,9 +10,7 @@ public final class FeedLinkHelper {
 	// Puts the link of the section's first feed into the bundle when that feed is html
 	public static void putFeedLink(Section section, Bundle bundle) {
 		Feed feed = (Feed)section.getFeeds().get(0);
-		// Compares strings by identity, not content, so the link is put only when these are the
-		// same string objects.
-		if (feed != null && feed.getType() == "html" && feed.getUrl() != "") {
+		if (feed != null && "html".equals(feed.getType()) && !"".equals(feed.getUrl())) {
 			bundle.putString("link", feed.getUrl());
 		}
 	}

@@ -92,7 +92,7 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
             }
         } else if (type.equalsIgnoreCase("video")) {
         	// The video URL depends on whether the current network counts as broadband.
-        	url = NetworkUtils.isBroadband(this.context) ? item.getBroadbandVideoUrl() : item.getMobileVideoUrl();
+        	url = NetworkUtils.isBroadband(this.context) ? item.getHighQualityUrl() : item.getLowQualityUrl();
     	    fragment = new LinkFragment();
         }
         
@@ -102,7 +102,7 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
                 
             if (item != null) {
                 bundle.putString("title", item.getTitle());
-                String date = item.getDate();
+                String date = item.getDisplayDate();
                 if (date != null) {
                     bundle.putString("date", date);
                 }
@@ -112,7 +112,7 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
                     bundle.putString("shareUrl", shareUrl.toString());
                 }
                 
-                URL imgUrl = item.getImageUrl();
+                URL imgUrl = item.getLargeImageUrl();
                 if (imgUrl != null) {
                     bundle.putString("imageUrl", imgUrl.toString());
                 }
@@ -144,7 +144,7 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
 		// tracks page views for analytics
         if (this.items != null && selectedItemIndex < this.items.size()) {
             FeedItem item = (FeedItem)this.items.get(selectedItemIndex);
-            String feedType = item.getFeedType().name().toLowerCase();
+            String feedType = item.getContentType().name().toLowerCase();
             
             ((ChannelApplication)context.getApplicationContext()).trackPage(new String[] {section.getTitle(), feedType, item.getTitle()});
         }

@@ -28,7 +28,7 @@ public final class ItemPagerFragment extends Fragment{
         int selectedItemIndex = state.getSelectedIndex();
         // The adapter reads its section, items and start index from the shared channel state.
         ItemPagerAdapter pageAdapter =
-            new ItemPagerAdapter(getChildFragmentManager(), context, state.getSection(), state.getItems(), selectedItemIndex);
+            new ItemPagerAdapter(getChildFragmentManager(), context, state.getSection(), state.getSections(), selectedItemIndex);
         
         // The listener is set before the current item so the page selection reaches the adapter.
         pager.setOnPageChangeListener(pageAdapter);

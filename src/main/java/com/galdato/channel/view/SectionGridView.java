@@ -61,7 +61,7 @@ public class SectionGridView extends StaggeredGridView {
 			if (headerView != null) {
 				// Index of the first visible item; the header is only swapped while it would not
 				// jump the visible content.
-				int firstPosition = a();
+				int firstPosition = getFirstVisiblePosition();
 				// if we're portrait and at the top, immediately add it
 				if (orientationPortrait && firstPosition == 0) {
 					// super is called so the stored headerView is not reassigned.
@@ -71,7 +71,7 @@ public class SectionGridView extends StaggeredGridView {
 				// zero then immediately remove the 
 				// view from the grid
 				else if (!orientationPortrait && firstPosition > 0) {
-					super.a(headerView);
+					super.removeHeaderView(headerView);
 				}
 			}
 			

@@ -73,8 +73,8 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
     	// A cached list is used only when it belongs to the same section, is not empty, and has
     	// not expired unless force is set.
     	if (state != null && newSection != null && adapter != null &&
-    			(force || !state.isExpired()) && state.hasItems() && newSection.equals(state.getSection())) {
-    		adapter.updateItems(state.getItems(), false);
+    			(force || !state.isExpired()) && state.hasSections() && newSection.equals(state.getSection())) {
+    		adapter.updateItems(state.getSections(), false);
     		adapter.notifyDataSetChanged();
     		cacheLoaded = true;
     	}
@@ -138,7 +138,7 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
      	// set the aspect of the image for the main header image
      	DynamicHeightImageView image = (DynamicHeightImageView)sectionHeader.findViewById(R.id.item_image);
      	if (image != null) {
-     		image.a(aspectRatio);
+     		image.setHeightRatio(aspectRatio);
      	}
         
      	// setup the adapter
@@ -165,7 +165,7 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
         }
         
         if (imageLoader != null) {
-            imageLoader.clear();
+            imageLoader.clearPending();
         }
         
         if (adapter != null) {

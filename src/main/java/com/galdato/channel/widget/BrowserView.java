@@ -210,7 +210,7 @@ public class BrowserView extends FrameLayout {
 		 */
 		if (context != null && attrs != null) {
 			final TypedArray attributes = context.obtainStyledAttributes(attrs,
-					StyleableAttrs.BROWSER_VIEW, 0, 0);
+					StyleableAttrs.attrsJ, 0, 0);
 			// Index 1: exit button visibility
 			final boolean exitButtonVisible = attributes.getBoolean(1, true);
 			if (exitButton != null && !exitButtonVisible) {

@@ -137,14 +137,14 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
             // Only the first item is shown; any others are ignored.
             FeedItem story = (FeedItem) results.get(0);
             setHeaderHtml(story.getTitle());
-            setDateText(story.getDate());
+            setDateText(story.getDisplayDate());
 
             this.url = story.getLink();
             // The prefix holds only the protocol and host, with no port or path, so relative links
             // resolve against the site root.
             String sitePrefix = this.url.getProtocol() + "://" + this.url.getHost();
 
-            Spanned bodyHtml = Html.fromHtml(story.getBody(), ChannelActivity.imageGetter, null);
+            Spanned bodyHtml = Html.fromHtml(story.getDescription(), ChannelActivity.imageGetter, null);
             bodyHtml = fixLinks(bodyHtml, sitePrefix);
             bodyText.setText(bodyHtml);
             // Without LinkMovementMethod the link spans would be drawn but could not be tapped.
@@ -166,7 +166,7 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
 
                 try {
                     Logger.info("StoryFragment", "refresh fired async task for section: " + section.getTitle());
-                    loader.getTask().execute(loader.getUrl(), loader.getSecondaryUrl());
+                    loader.getTask().execute(new String[] {loader.getUrl(), loader.getSecondaryUrl()});
                 } catch (Exception e) {
                     Logger.error("StoryFragment", "exception on execute of async task" + e);
                     called = false;
@@ -235,14 +235,14 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
                     imageLoader = channel.getImageLoader();
                 }
                 if (imageLoader != null) {
-                    imageLoader.display(imageUrl, headerImage);
+                    imageLoader.loadImage(imageUrl, headerImage);
                 }
             }
             loadProgress = (ProgressBar) contentLayout.findViewById(R.id.loadProgress);
             loadFailed = (TextView) contentLayout.findViewById(R.id.loadFailed);
 
             Logger.info("StoryFragment", "fired async task for section: " + section.getTitle());
-            loader = new PageLoader(new FeedLoadTask(this), link, section.getFeedUrl());
+            loader = new PageLoader(new FeedLoadTask(this), link, section.getType());
             loader.start();
         }
         // The share menu is turned on even when there are no arguments.

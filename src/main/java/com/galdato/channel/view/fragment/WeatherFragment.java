@@ -41,8 +41,8 @@ import java.util.Set;
 
 /**
  * Fragment that shows one section's weather feeds: current conditions, today's forecast, extended
- * forecast and weather images. Each feed URL keyword maps to a fixed sub-view of item_weather;
- * feeds with other URLs are skipped.
+ * forecast and weather images. Each feed's view-layout maps to a fixed sub-view of item_weather;
+ * feeds with other layouts are skipped.
  */
 public final class WeatherFragment extends Fragment implements ContentListener {
 
@@ -196,10 +196,10 @@ public final class WeatherFragment extends Fragment implements ContentListener {
             // obtain search parameters for filter-title and filter-category
             // if they do not exist then just use the hard-coded filter-category
             // but skip the title search
-            if (state.feed != null && state.feed.getParameters() != null) {
-                filterTitle = (String) state.feed.getParameters().get(
+            if (state.feed != null && state.feed.getAttributes() != null) {
+                filterTitle = (String) state.feed.getAttributes().get(
                         "filter-title");
-                filterCategory = (String) state.feed.getParameters().get(
+                filterCategory = (String) state.feed.getAttributes().get(
                         "filter-category");
 
                 if (filterTitle == null || filterTitle.length() == 0) {
@@ -249,12 +249,12 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                             && item.getCategory().equalsIgnoreCase(filterCategory)
                             && item.getType().equalsIgnoreCase("weather")) {
 
-                        if (item.getWeather() != null) {
+                        if (item.getFeed() != null) {
                             forecastSet = true;
                             success = true;
                             // The forecast item is only detected here; its conditions are not
                             // rendered.
-                            item.getWeather();
+                            item.getFeed();
                         }
                     }
                 }
@@ -276,7 +276,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
             for (Iterator iter = s.iterator(); iter.hasNext();) {
                 String feedURL = (String) iter.next();
                 PageLoader pageLoader = new PageLoader(new FeedLoadTask(this),
-                        feedURL, section.getLoadOptions());
+                        feedURL, section.getType());
 
                 feedLoaders.add(pageLoader);
             }
@@ -320,10 +320,10 @@ public final class WeatherFragment extends Fragment implements ContentListener {
             // obtain search parameters for filter-title and filter-category
             // if they do not exist then just use the hard-coded filter-category
             // but skip the title search
-            if (state.feed != null && state.feed.getParameters() != null) {
-                filterTitle = (String) state.feed.getParameters().get(
+            if (state.feed != null && state.feed.getAttributes() != null) {
+                filterTitle = (String) state.feed.getAttributes().get(
                             "filter-title");
-                filterCategory = (String) state.feed.getParameters().get(
+                filterCategory = (String) state.feed.getAttributes().get(
                         "filter-category");
                 if (filterTitle == null || filterTitle.length() == 0) {
                     Logger.debug(TAG, "no filter-title provided so skipping match");
@@ -394,10 +394,10 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                         ImageView imageView = (ImageView) dailyView
                                 .findViewById(R.id.weather_day_image);
                         if (imageView != null) {
-                            if (item.getImageUrl() != null) {
+                            if (item.getLargeImageUrl() != null) {
                                 ImageLoader  il = getImageLoader();
                                 if (il != null) {
-                                    il.loadImage(item.getImageUrl().toString(), imageView);
+                                    il.loadImage(item.getLargeImageUrl().toString(), imageView);
                                 }
                             } else {
                                 success = false;
@@ -409,8 +409,8 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                             return success;
                         }
 
-                        if (item.getWeather() != null) {
-                            WeatherConditions conditions = item.getWeather();
+                        if (item.getFeed() != null) {
+                            WeatherConditions conditions = item.getFeed();
 
                             success = setElementText(dailyView,
                                     conditions.getForecast(),
@@ -508,9 +508,9 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                     return false;
                 }
 
-                URL imageURL = item.getImageUrl();
+                URL imageURL = item.getLargeImageUrl();
                 if (imageURL != null) {
-                    String urlAsString = BrowserView.formatUrl(imageURL.toString());
+                    String urlAsString = BrowserView.appendMobrand(imageURL.toString());
                     // The same map feeds the inline template and, through the click listener, the
                     // fullscreen template, so both show the same IMG_SRC and TITLE.
                     Map imageParams = new HashMap();
@@ -549,7 +549,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
 
     /**
      * Loader callback. infoTitle is expected to be a key of sectionSlots, and the lookup is used
-     * without a null check whenever there are items. Each slot under that title is rendered by URL
+     * without a null check whenever there are items. Each slot under that title is rendered by layout
      * keyword and shown on success. The progress bar is hidden, and the refresh timer started,
      * only when at least one slot rendered, so an empty or fully failed load leaves the spinner
      * up.
@@ -565,7 +565,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
         if (messageCount > 0) {
             // find the target info to render
             for (int i = 0; i < labelRecords.size(); i++) {
-                // Slots with an unknown URL keyword keep false and stay hidden.
+                // Slots with an unknown layout keyword keep false and stay hidden.
                 success = false;
 
                 SectionState state = (SectionState) labelRecords
@@ -580,8 +580,8 @@ public final class WeatherFragment extends Fragment implements ContentListener {
 
                     // obtain search parameters for filter-title and image-link-name
                     // if they do not exist then skip the title search or the image
-                    if (state.feed != null && state.feed.getParameters() != null) {
-                        filterTitle = (String) state.feed.getParameters().get("filter-title");
+                    if (state.feed != null && state.feed.getAttributes() != null) {
+                        filterTitle = (String) state.feed.getAttributes().get("filter-title");
 
                         if (filterTitle == null || filterTitle.length() == 0) {
                             Logger.debug(TAG, "no filter-title provided so skipping match");
@@ -589,8 +589,8 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                         }
                     }
 
-                    if (state.feed != null && state.feed.getParameters() != null) {
-                        imageLinkName = (String) state.feed.getParameters().get("image-link-name");
+                    if (state.feed != null && state.feed.getAttributes() != null) {
+                        imageLinkName = (String) state.feed.getAttributes().get("image-link-name");
 
                         if (imageLinkName == null || imageLinkName.length() == 0) {
                             Logger.debug(TAG, "no image-link-name provided so skipping");
@@ -618,8 +618,8 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                             }
 
                             if (!conditionsSet && item.getCategory().equalsIgnoreCase("Current Conditions")) {
-                                if (filterTitleMatch && item.getWeather() != null) {
-                                    WeatherConditions wc = item.getWeather();
+                                if (filterTitleMatch && item.getFeed() != null) {
+                                    WeatherConditions wc = item.getFeed();
 
                                     // pick a background image matching the current conditions
                                     String cond = wc.getDescription();
@@ -835,8 +835,8 @@ public final class WeatherFragment extends Fragment implements ContentListener {
 
                 // create section state
                 SectionState state = new SectionState(this);
-                state.title = feedItem.getTitle();
-                state.url = feedItem.getUrl();
+                state.title = feedItem.getUrl();
+                state.url = feedItem.getViewName();
                 state.feed = feedItem;
 
                 // find the view for this feed
@@ -894,7 +894,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
 
         ImageLoader il = getImageLoader();
         if (il != null) {
-            il.release();
+            il.clearPending();
         }
 
         for (Iterator iter = feedLoaders.iterator(); iter.hasNext();) {

@@ -4,12 +4,12 @@ import android.sax.EndTextElementListener;
 
 import java.util.Objects;
 
-final class WeatherTextListener20 implements EndTextElementListener {
-
+final class RealTempCelsiusTextListener implements EndTextElementListener {
+	
 	final FeedParser parser;
 	final FeedItem message;
 	
-	WeatherTextListener20(FeedParser parser, FeedItem m) {
+	RealTempCelsiusTextListener(FeedParser parser, FeedItem m) {
 		this.parser = parser;
 		this.message = m;
 	}
@@ -21,8 +21,8 @@ final class WeatherTextListener20 implements EndTextElementListener {
 
 		final String bodyTrimmed = body.trim();
 		message.setType("weather");
-		if (message.getWeather() == null) 
-			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
-		message.getWeather().setForecastIcon(bodyTrimmed);
+		if (message.getFeed() == null) 
+			message.setFeed(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getFeed().setRealTempCelsius(bodyTrimmed);
 	}
 }

@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps tile creator (Play services) under the name
+// com.google.android.gms.maps.model.a.c calls: a(Parcel) reads a tile as width, height and image bytes.
+package com.google.android.gms.maps.model;
+
+import android.os.Parcel;
+
+public class TileCreator {
+	public static Tile a(Parcel parcel) {
+		int width = parcel.readInt();
+		int height = parcel.readInt();
+		return new Tile(width, height, parcel.createByteArray());
+	}
+}
