@@ -27,20 +27,16 @@ public class TabGroupActivity extends ActivityGroup {
 	}
 
 	/**
-	 * With more than one child the last one is finished; the first child's back closes the group.
+	 * Back finishes the child that is showing, as the child's own finish() does.
 	 */
 	@Override
 	public void onBackPressed() {
-		int last = idList.size() - 1;
-		if (last > 0) {
-			getLocalActivityManager().getActivity(idList.get(last)).finish();
-		} else {
-			finish();
-		}
+		finishFromChild(getCurrentActivity());
 	}
 
 	/**
-	 * A finishing child is destroyed and the child before it is brought back to the front.
+	 * The last child is destroyed and the child before it is brought back to the front; the first
+	 * child's finish closes the group.
 	 */
 	@Override
 	public void finishFromChild(Activity child) {

@@ -92,7 +92,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Requires a "section" parcelable extra; without it the cast or the title lookup fails.
-		// section.load() runs synchronously between the status calls.
+		// section.activate() runs synchronously between the status calls.
 		section = (Section)getIntent().getExtras().getParcelable("section");
         ChannelActivity.setStatusText(section.getTitle());
         section.activate();
