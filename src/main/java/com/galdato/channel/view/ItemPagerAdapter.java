@@ -49,7 +49,7 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
                 // Appends the first feed's query parameters to the item's own query, e.g. "?id=5"
                 // followed by the feed's suffix; a link with no query gives "?null".
                 String queryPrefix = "?" + if_url.getQuery() + ((Feed)section.getFeeds().get(0)).getQueryParameters();
-                ia_url = new URL(if_url.getProtocol(), if_url.getHost(), if_url.getPath() + queryPrefix);
+                ia_url = new URL(if_url.getProtocol(), if_url.getHost(), if_url.getPort(), if_url.getPath() + queryPrefix);
             } catch (MalformedURLException ex) {
                 Logger.error("ItemPagerAdapter", "Could not construct item link with: " + if_url.toString() + ex);
                 ia_url = null;

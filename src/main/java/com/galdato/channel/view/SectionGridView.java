@@ -59,9 +59,8 @@ public class SectionGridView extends StaggeredGridView {
 			
 			// update header visibility
 			if (headerView != null) {
-				// Index of the first visible item; the header is only swapped while it would not
-				// jump the visible content.
-				int firstPosition = getFirstVisiblePosition();
+				// Number of header views the grid holds (etsy's addHeaderView adds one each call).
+				int firstPosition = getHeaderViewsCount();
 				// if we're portrait and at the top, immediately add it
 				if (orientationPortrait && firstPosition == 0) {
 					// super is called so the stored headerView is not reassigned.

@@ -140,9 +140,9 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
             setDateText(story.getDisplayDate());
 
             this.url = story.getLink();
-            // The prefix holds only the protocol and host, with no port or path, so relative links
+            // The prefix holds only the protocol, host and port, with no path, so relative links
             // resolve against the site root.
-            String sitePrefix = this.url.getProtocol() + "://" + this.url.getHost();
+            String sitePrefix = this.url.getProtocol() + "://" + this.url.getAuthority();
 
             Spanned bodyHtml = Html.fromHtml(story.getDescription(), ChannelActivity.imageGetter, null);
             bodyHtml = fixLinks(bodyHtml, sitePrefix);
