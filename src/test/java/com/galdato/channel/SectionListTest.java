@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -92,8 +94,8 @@ public class SectionListTest {
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
     }
 
-    private static Bitmap shown(android.view.View view) {
-        android.graphics.drawable.Drawable drawable = ((ImageView) view).getDrawable();
+    private static Bitmap shown(View view) {
+        Drawable drawable = ((ImageView) view).getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
