@@ -96,9 +96,9 @@ public class ArticleActivity extends FragmentActivity
                 dateView.setText(((FeedItem)items.get(0)).getDisplayDate());
             }
             articleUrl = ((FeedItem)items.get(0)).getLink();
-            // Only scheme and host are kept, so a port or path in the article URL does not reach
-            // the rewritten links.
-            String baseUrl = (new StringBuilder(String.valueOf(articleUrl.getProtocol()))).append("://").append(articleUrl.getHost()).toString();
+            // Scheme, host and port are kept, so a path in the article URL does not reach the
+            // rewritten links.
+            String baseUrl = (new StringBuilder(String.valueOf(articleUrl.getProtocol()))).append("://").append(articleUrl.getAuthority()).toString();
             Logger.info("Channel", (new StringBuilder("base url: ")).append(baseUrl).toString());
             bodyView.setText(fixSpanUrls(Html.fromHtml(((FeedItem)items.get(0)).getDescription(), ChannelActivity.imageGetter, null), baseUrl));
             // Without this movement method, links in the body text would not respond to taps.

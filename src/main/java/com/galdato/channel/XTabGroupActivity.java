@@ -91,6 +91,9 @@ public class XTabGroupActivity extends TabGroupActivity {
 	        	}else{
 	        		mIntent = new Intent(this, DefaultActivity.class);
 	        	}
+	        } else if (section.getType().equalsIgnoreCase("web-link")) {
+	        	mIntent = new Intent(this, BrowserActivity.class);
+	        	mIntent.putExtra("link", section.getFeeds().get(0).getUrl());
 	        } else if (section.getType().equalsIgnoreCase("weather")) {
 	        	Intent i = new Intent().setClass(this, WeatherActivity.class);
 				mIntent = i;
