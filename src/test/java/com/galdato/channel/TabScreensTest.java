@@ -166,30 +166,32 @@ public class TabScreensTest {
         View conditions = screen.contentLayout.getChildAt(0);
         until(() -> conditions.getVisibility() == View.VISIBLE);
         assertEquals("Current Conditions in Lynchburg", text(conditions, R.id.weatherHeaderText));
+        assertEquals("72\u2109", text(conditions, R.id.WeatherConditionsTemperature));
         TextView link = conditions.findViewById(R.id.weather_current_image);
         assertEquals("Radar & Satellite", link.getText().toString());
 
         link.performClick();
         WebViewActivity web = current(weather, WebViewActivity.class);
-        assertEquals(link.getTag(), shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals("http://localhost:8642/pages/radar.html", shadowOf(web.webView).getLastLoadedUrl());
     }
 
     @Test
-    public void statusTapAndRefreshMenuReloadTheScreenInFront() throws Exception {
+    public void refreshMenuAndStatusTapReloadTheScreenInFront() throws Exception {
         ArticleListActivity news = current(tab(0), ArticleListActivity.class);
         rows(news);
+        Object newsTask = news.feedLoader.getTask();
         XTabGroupActivity weather = tab(1);
         WeatherActivity screen = current(weather, WeatherActivity.class);
         until(() -> screen.scrollView.getParent() != null);
-        Object newsTask = news.feedLoader.getTask();
 
-        ChannelActivity.statusText.performClick();
+        weather.onOptionsItemSelected(menu(weather).findItem(R.id.menu_refresh));
         assertEquals("loading...", screen.statusText.getText().toString());
         until(() -> screen.scrollView.getParent() != null);
         assertSame(newsTask, news.feedLoader.getTask());
 
-        XTabGroupActivity group = tab(0);
-        group.onOptionsItemSelected(menu(group).findItem(R.id.menu_refresh));
+        // the tab brought to the front takes the status text's tap
+        tab(0);
+        ChannelActivity.statusText.performClick();
         assertEquals("loading...", text(news.getWindow().getDecorView(), R.id.empty));
         assertTrue(newsTask != news.feedLoader.getTask());
         rows(news);
