@@ -91,7 +91,9 @@ public class XTabGroupActivity extends TabGroupActivity {
 	        	}else{
 	        		mIntent = new Intent(this, DefaultActivity.class);
 	        	}
-	        } else if (section.getType().equalsIgnoreCase("web-link")) {
+	        } else if (section.getType().equalsIgnoreCase("web-link")
+	        		&& section.getFeeds().get(0).getType().equals("html")
+	        		&& !section.getFeeds().get(0).getUrl().equals("")) {
 	        	mIntent = new Intent(this, BrowserActivity.class);
 	        	mIntent.putExtra("link", section.getFeeds().get(0).getUrl());
 	        } else if (section.getType().equalsIgnoreCase("weather")) {
