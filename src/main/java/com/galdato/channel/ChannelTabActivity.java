@@ -28,7 +28,6 @@ public class ChannelTabActivity extends TabActivity {
 		// the progress watcher's message for a load stuck for 20 s lands here and is ignored
 		ChannelActivity.handler = new Handler(getMainLooper());
 		ClientManifest config = ((ChannelApplication)getApplication()).getConfig();
-		if (config == null) { finish(); return; }
 		TabHost tabHost = getTabHost();
 		Intent more = new Intent(this, XTabGroupActivity.class);
 		ArrayList<String> moreTabs = new ArrayList<String>();
