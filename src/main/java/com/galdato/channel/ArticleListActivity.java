@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.galdato.channel.WSET.R;
+import com.galdato.channel.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -34,10 +35,10 @@ public class ArticleListActivity extends ListActivity
     public final void onFeedLoaded(ArrayList items, String feedUrl, String filter)
     {
         Logger.debug("Channel", (new StringBuilder("count: ")).append(items.size()).append(" from feedURL: ").append(feedUrl).toString());
-        // The adapter holds every loaded item, and the filter string then picks which of them are
-        // shown.
+        // The adapter holds every loaded item, and the filter for the current network then picks
+        // which of them are shown.
         adapter.setSourceItems(items);
-        adapter.getFilter().filter(filter);
+        adapter.getFilter().filter(NetworkUtils.isBroadband(this) ? "broadband" : "mobile");
     }
 
     @Override

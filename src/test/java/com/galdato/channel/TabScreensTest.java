@@ -78,6 +78,8 @@ public class TabScreensTest {
         assertEquals("News", ChannelActivity.statusText.getText().toString());
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildAt(0) instanceof ImageView);
         assertFalse(menu(news).findItem(R.id.menu_share).isVisible());
+        // on Robolectric's mobile network the video list drops the interview, which has no low-bitrate file
+        assertEquals(2, rows(current(tab(3), ArticleListActivity.class)).getAdapter().getCount());
 
         // an article row opens the article inline, its link keeping the server's port
         rows.performItemClick(rows.getChildAt(0), 0, 0);
