@@ -1,5 +1,6 @@
 package com.galdato.channel;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -83,6 +85,15 @@ public class AppStart {
             last = text;
         }
         return last;
+    }
+
+    /** Idles the main looper until the condition holds (AsyncTask results arrive there), at most 20 s. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int round = 0; round < 200 && !condition.getAsBoolean(); round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     static StringBuilder visibleText(View view, StringBuilder out) {

@@ -5,7 +5,7 @@ import static com.galdato.channel.SectionListTest.openSection;
 import static com.galdato.channel.SectionListTest.start;
 import static com.galdato.channel.SectionListTest.tap;
 import static com.galdato.channel.SectionListTest.tiles;
-import static com.galdato.channel.SectionListTest.until;
+import static com.galdato.channel.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

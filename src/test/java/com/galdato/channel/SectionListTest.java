@@ -1,5 +1,6 @@
 package com.galdato.channel;
 
+import static com.galdato.channel.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,14 +51,6 @@ public class SectionListTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Idles the main looper until the condition holds (at most 20 s). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int round = 0; round < 200 && !condition.getAsBoolean(); round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     static ChannelActivity start() {
         return Robolectric.buildActivity(ChannelActivity.class).setup().get();

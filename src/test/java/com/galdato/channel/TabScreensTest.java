@@ -1,5 +1,6 @@
 package com.galdato.channel;
 
+import static com.galdato.channel.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -27,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -250,12 +250,4 @@ public class TabScreensTest {
         return screen.getListView();
     }
 
-    /** Idles the main looper until the condition holds (AsyncTask results arrive there), at most 10 s. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

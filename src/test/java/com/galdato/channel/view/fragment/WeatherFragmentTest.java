@@ -1,5 +1,6 @@
 package com.galdato.channel.view.fragment;
 
+import static com.galdato.channel.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.galdato.channel.widget.BrowserView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,13 +50,6 @@ public class WeatherFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private boolean shown(int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
