@@ -1,5 +1,6 @@
 package com.galdato.channel;
 
+import static com.galdato.channel.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -25,7 +25,6 @@ import com.google.android.gms.ads.e;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +66,6 @@ public class AdsTest implements CustomEventBannerListener {
         return (e) ((BorderAdUnit) activity.findViewById(R.id.borderAdUnit)).getChildAt(0);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void borderAdLoadsFromTheManifestPausesResumesReloadsOnRotationAndIsDestroyed() {
@@ -133,7 +125,7 @@ public class AdsTest implements CustomEventBannerListener {
         try (FeedServer server = new FeedServer(new File("stubs/server"))) {
             new WebAdBanner().requestBannerAd(this, activity, "web", null, new AdSize(320, 50),
                     new MediationAdRequest(), null);
-            waitFor(() -> receivedAd != null);
+            until(() -> receivedAd != null);
         }
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) receivedAd).getLastLoadDataWithBaseURL();
         assertTrue(page.baseUrl, page.baseUrl.matches(AD_URL));
@@ -144,7 +136,7 @@ public class AdsTest implements CustomEventBannerListener {
         try (FeedServer server = new FeedServer(new File("src/test/resources/ads"))) {
             new WebAdBanner().requestBannerAd(this, activity, "web", FeedServer.BASE_URL + "empty.html?r={RANDOM}",
                     new AdSize(320, 50), new MediationAdRequest(), null);
-            waitFor(() -> failed);
+            until(() -> failed);
         }
     }
 
@@ -154,7 +146,7 @@ public class AdsTest implements CustomEventBannerListener {
         assertEquals("wset-adwhirl", ChannelActivity.adWhirlLayout.getKey());
         try (FeedServer server = new FeedServer(new File("stubs/server"))) {
             activity.adWhirlEventInterstitialClientAds();
-            waitFor(() -> ChannelActivity.adWhirlLayout.getRotations() == 1);
+            until(() -> ChannelActivity.adWhirlLayout.getRotations() == 1);
         }
         WebView web = (WebView) ChannelActivity.adWhirlLayout.getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<img src=\"/images/ad-banner.png\""));
@@ -164,7 +156,7 @@ public class AdsTest implements CustomEventBannerListener {
 
         // With no server the fetch fails: the layout rolls over and keeps its page.
         activity.adWhirlEventInterstitialClientAds();
-        waitFor(() -> ChannelActivity.adWhirlLayout.adWhirlManager.getRollovers() == 1);
+        until(() -> ChannelActivity.adWhirlLayout.adWhirlManager.getRollovers() == 1);
         assertSame(web, ChannelActivity.adWhirlLayout.getChildAt(0));
         assertEquals(1, ChannelActivity.adWhirlLayout.getRotations());
     }

@@ -1,5 +1,6 @@
 package com.galdato.channel;
 
+import static com.galdato.channel.SectionListTest.openSection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,29 +100,29 @@ public class ChannelActivityTest {
         gallery.setViewLayout("gallery");
         activity.getDrawer().addSection(gallery);
 
-        choose(activity, 1);
+        openSection(activity, 1);
         assertNotNull(content(activity).findViewById(R.id.weatherLayout));
         assertEquals("Weather", activity.getActionBar().getTitle());
         assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE) != 0);
         assertEquals("/Weather", lastPage());
 
-        choose(activity, 3);
+        openSection(activity, 3);
         assertNotNull(content(activity).findViewById(R.id.grid_view));
         assertEquals("Video", activity.getActionBar().getTitle());
 
-        choose(activity, 4);
+        openSection(activity, 4);
         assertNotNull(content(activity).findViewById(R.id.webView));
         assertEquals("/About", lastPage());
 
         // A web link is handed to the system; the page shown stays.
-        choose(activity, 5);
+        openSection(activity, 5);
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://localhost:8642/pages/contests.html", link.getDataString());
         assertNotNull(content(activity).findViewById(R.id.webView));
         assertEquals("/Contests", lastPage());
 
-        choose(activity, 6);
+        openSection(activity, 6);
         assertEquals(activity.getString(R.string.not_available), ((TextView) content(activity).getChildAt(0)).getText());
         assertEquals("/Gallery", lastPage());
 
@@ -184,11 +185,6 @@ public class ChannelActivityTest {
         assertEquals(saves, installation.getSaveCount());
     }
 
-    private static void choose(ChannelActivity activity, int position) {
-        ListView drawerList = activity.findViewById(R.id.leftDrawer);
-        drawerList.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static ViewGroup content(ChannelActivity activity) {
         return activity.findViewById(R.id.contentFrame);
