@@ -16,6 +16,7 @@ import android.text.format.Time;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -256,6 +257,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 		  }
 		  // The AdWhirl layout that custom ad events fill takes the manifest's AdWhirl key
 		  adWhirlLayout = new AdWhirlLayout(this, config.getAdBehavior().getAdWhirlKey());
+		  ((ViewGroup)findViewById(R.id.adWhirlFrame)).addView(adWhirlLayout);
 		  
 		  // Let the push manager, if any, set itself up with this activity
 		  ParseManager pushManager = appState.getPushManager();

@@ -149,6 +149,8 @@ public class AdsTest implements CustomEventBannerListener {
             until(() -> ChannelActivity.adWhirlLayout.getRotations() == 1);
         }
         WebView web = (WebView) ChannelActivity.adWhirlLayout.getChildAt(0);
+        assertTrue(web.isShown());
+        assertSame(activity.getWindow().getDecorView(), web.getRootView());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<img src=\"/images/ad-banner.png\""));
         assertTrue(ShadowLog.getLogsForTag("ChannelActivity").stream()
                 .anyMatch(log -> log.msg.matches("AdWhirlDownloadWebPageTask loading - url: " + AD_URL)));

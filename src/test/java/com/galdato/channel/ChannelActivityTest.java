@@ -3,6 +3,7 @@ package com.galdato.channel;
 import static com.galdato.channel.SectionListTest.openSection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -82,6 +83,11 @@ public class ChannelActivityTest {
         for (int i = 0; i < drawerList.getAdapter().getCount(); i++) titles.add(drawerList.getAdapter().getItem(i));
         assertEquals("[News, Weather, Sports, Video, About, Contests]", titles.toString());
         assertEquals(0, drawerList.getCheckedItemPosition());
+        // The open drawer marks the section shown: its row's background differs from the others'.
+        activity.getDrawer().openDrawer(drawerList);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(drawerList.getChildAt(1).getBackground().getCurrent().getClass(),
+                drawerList.getChildAt(0).getBackground().getCurrent().getClass());
         assertNotNull(content(activity).findViewById(R.id.grid_view));
         // The first section shows the logo instead of a title.
         int options = activity.getActionBar().getDisplayOptions();
