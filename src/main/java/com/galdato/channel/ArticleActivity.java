@@ -159,8 +159,8 @@ public class ArticleActivity extends FragmentActivity
     @Override
     public final String getUrl()
     {
-        // Throws if called before a feed has loaded, because articleUrl is still null.
-        return articleUrl.toString();
+        // Null until a feed has loaded.
+        return articleUrl != null ? articleUrl.toString() : null;
     }
 
     @Override

@@ -104,6 +104,20 @@ public class TabScreensTest {
     }
 
     @Test
+    public void shareOnAnArticleThatIsNotServedStartsNothing() throws Exception {
+        XTabGroupActivity news = tab(0);
+        Intent intent = new Intent(news, ArticleActivity.class).putExtra("section", current(news, ArticleListActivity.class).section)
+                .putExtra("link", "http://localhost:8642/stories/9999.xml?id=9999");
+        news.startTab("News-Article/missing", intent, true);
+        ArticleActivity article = current(news, ArticleActivity.class);
+        until(() -> "not available".equals(article.loadingView.getText().toString()));
+
+        assertTrue(news.onOptionsItemSelected(menu(news).findItem(R.id.menu_share)));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertSame(article, news.getCurrentActivity());
+    }
+
+    @Test
     public void videoRowPlaysOutsideTheGroup() throws Exception {
         XTabGroupActivity news = tab(0);
         ListView rows = rows(current(news, ArticleListActivity.class));
