@@ -30,7 +30,7 @@ final class ArticleClickListener implements AdapterView.OnItemClickListener {
 				try {
 					// The section's first-feed query params are appended after the link's own
 					// query, e.g. "/a" + "?" + "id=1" + "&x=2" gives "/a?id=1&x=2".
-					link= new URL(holder.link.getProtocol(),holder.link.getHost(),holder.link.getPort(),holder.link.getPath()+"?"+holder.link.getQuery()+adapter.activity.section.getFeeds().get(0).getQueryParameters());
+					link= new URL(holder.link.getProtocol(),holder.link.getHost(),holder.link.getPort(),holder.link.getPath()+"?"+(holder.link.getQuery() != null ? holder.link.getQuery() : "")+adapter.activity.section.getFeeds().get(0).getQueryParameters());
 					Logger.info("Channel", "link: " + link.toString());
 				} catch (MalformedURLException e) {
 					Logger.error("Channel", "could not construct link for article: holder.item_link: " + holder.link.toString() + e);

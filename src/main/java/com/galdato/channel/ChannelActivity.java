@@ -291,6 +291,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	    imageLoader.clearCache();
 	  if(borderAd != null)
 	    borderAd.destroyAd();
+	  borderAd = null;
 	  super.onDestroy();
 	  // Progress tracking stops after super.onDestroy, so it also stops when the activity goes
 	  // away during a load.

@@ -105,6 +105,7 @@ public final class ClientManifest {
 
 			eventType = xml.next();
 		}
+		xml.close();
 		sb.append("\n--- End XML ---");
 		
 		// Only the section map goes into the dump; the builder text is never kept.

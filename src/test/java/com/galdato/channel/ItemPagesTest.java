@@ -1,6 +1,7 @@
 package com.galdato.channel;
 
 import static com.galdato.channel.SectionListTest.SAMPLE;
+import static com.galdato.channel.SectionListTest.grid;
 import static com.galdato.channel.SectionListTest.openSection;
 import static com.galdato.channel.SectionListTest.start;
 import static com.galdato.channel.SectionListTest.tap;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -23,6 +25,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The pages a list's tiles and the web sections open, in the app as it starts, with the sample served. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,13 @@ public class ItemPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(activity.findViewById(R.id.viewPager));
             assertEquals(4, tiles(activity).size());
+            // A link with no query of its own gets just the feed's suffix.
+            ((FeedItem) grid(activity).getAdapter().getItem(2)).setLink(FeedServer.BASE_URL + "pages/closings.html");
+            tap(activity, 2);
+            assertEquals(FeedServer.BASE_URL + "pages/closings.html?&format=rss",
+                    shadowOf(webView(activity)).getLastLoadedUrl());
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+            shadowOf(Looper.getMainLooper()).idle();
             shadowOf(activity).clickMenuItem(android.R.id.home);
             assertTrue(activity.getDrawer().isDrawerOpen(activity.findViewById(R.id.leftDrawer)));
         }
@@ -132,6 +143,16 @@ public class ItemPagesTest {
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4345550100"));
             assertEquals("tel:4345550100", shadowOf(activity).getNextStartedActivityForResult().intent.getDataString());
             assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, FeedServer.BASE_URL + "pages/radar.html"));
+            // A page asking for the location gets it only when the user allows it.
+            List<Boolean> granted = new ArrayList<>();
+            GeolocationPermissions.Callback callback = (origin, allow, retain) -> granted.add(allow);
+            shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(FeedServer.BASE_URL, callback);
+            assertTrue(granted.isEmpty());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(FeedServer.BASE_URL, callback);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(false, true), granted);
             // A failed load swaps the page for the error view.
             shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", FeedServer.BASE_URL + "pages/radar.html");
             assertTrue(activity.findViewById(R.id.loadFailed).isShown());

@@ -47,8 +47,8 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
         if (!isEmptyUrl(if_url)) {
             try {
                 // Appends the first feed's query parameters to the item's own query, e.g. "?id=5"
-                // followed by the feed's suffix; a link with no query gives "?null".
-                String queryPrefix = "?" + if_url.getQuery() + ((Feed)section.getFeeds().get(0)).getQueryParameters();
+                // followed by the feed's suffix; a link with no query gives "?" and the suffix.
+                String queryPrefix = "?" + (if_url.getQuery() != null ? if_url.getQuery() : "") + ((Feed)section.getFeeds().get(0)).getQueryParameters();
                 ia_url = new URL(if_url.getProtocol(), if_url.getHost(), if_url.getPort(), if_url.getPath() + queryPrefix);
             } catch (MalformedURLException ex) {
                 Logger.error("ItemPagerAdapter", "Could not construct item link with: " + if_url.toString() + ex);

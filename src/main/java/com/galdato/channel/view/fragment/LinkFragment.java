@@ -64,9 +64,8 @@ public final class LinkFragment extends Fragment {
                 } else {
                     intent.setDataAndType(launchUri, type);
                 }
-                // CLEAR_TASK takes effect only together with NEW_TASK, so the viewer starts in a
-                // fresh task rather than on top of this one.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // NEW_TASK starts the viewer in its own task rather than on top of this one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // With a null activity nothing is launched.
                 if (activity != null) {
                     activity.startActivityForResult(intent, requestCode);

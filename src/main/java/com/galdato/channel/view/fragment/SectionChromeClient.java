@@ -1,10 +1,13 @@
 package com.galdato.channel.view.fragment;
 
+import android.app.AlertDialog;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 
+import com.galdato.channel.WSET.R;
+
 /**
- * Grants geolocation requests from {@code SectionWebFragment} pages.
+ * Asks the user before it grants a geolocation request from a {@code SectionWebFragment} page.
  */
 final class SectionChromeClient extends WebChromeClient {
 	final SectionWebFragment fragment;
@@ -17,7 +20,13 @@ final class SectionChromeClient extends WebChromeClient {
 	@Override
 	public final void onGeolocationPermissionsShowPrompt(final String origin,
 			final GeolocationPermissions.Callback callback) {
-		/* Grant non-persistent session access for this one action */
-		callback.invoke(origin, true, false);
+		/* The user's answer grants or refuses non-persistent session access for this origin */
+		GeolocationPromptListener answer = new GeolocationPromptListener(origin, callback);
+		new AlertDialog.Builder(fragment.getActivity())
+			.setMessage(fragment.getActivity().getString(R.string.geolocation_prompt, origin))
+			.setPositiveButton(R.string.geolocation_allow, answer)
+			.setNegativeButton(R.string.geolocation_deny, answer)
+			.setOnCancelListener(answer)
+			.show();
 	}
 }

@@ -115,7 +115,7 @@ public final class SectionWebFragment extends Fragment {
 		webView.setWebViewClient(new SectionWebViewClient(this));
 		/*
 		 * Use a SectionChromeClient to grant GeoLocation API access to
-		 * page JavaScript
+		 * page JavaScript when the user allows it
 		 */
 		webView.setWebChromeClient(new SectionChromeClient(this));
 

@@ -136,6 +136,7 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
         if (!results.isEmpty()) {
             // Only the first item is shown; any others are ignored.
             FeedItem story = (FeedItem) results.get(0);
+            loadFailed.setVisibility(View.GONE);
             setHeaderHtml(story.getTitle());
             setDateText(story.getDisplayDate());
 

@@ -409,7 +409,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                             return success;
                         }
 
-                        if (item.getFeed() != null) {
+                        if (success && item.getFeed() != null) {
                             WeatherConditions conditions = item.getFeed();
 
                             success = setElementText(dailyView,
@@ -826,6 +826,9 @@ public final class WeatherFragment extends Fragment implements ContentListener {
             exitButton.setOnClickListener(new FullscreenCloseListener(this));
         }
 
+        // A view made again for the same fragment starts from empty slots and loaders.
+        sectionSlots.clear();
+        feedLoaders.clear();
         if (section != null) {
             // add all the feed views without data
             int i = 0;
