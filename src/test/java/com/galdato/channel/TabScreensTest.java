@@ -143,6 +143,7 @@ public class TabScreensTest {
     public void moreListsTheRestAndOpensTheirPages() throws Exception {
         XTabGroupActivity more = tab(4);
         MoreActivity list = current(more, MoreActivity.class);
+        for (Section section : list.sectionsByTitle.values()) delivered(section);
         ListView rows = rows(list);
         assertEquals(Arrays.asList("About", "Contests"), list.titles);
         assertTrue(list.icons.get(0) != null);
@@ -233,8 +234,14 @@ public class TabScreensTest {
         feed.setType(feedType);
         feed.setUrl(url);
         section.addFeed(feed);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XTabGroupActivity.class).putExtra("section", section);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XTabGroupActivity.class).putExtra("section", delivered(section));
         return Robolectric.buildActivity(XTabGroupActivity.class, intent).setup().get();
+    }
+
+    /** The section as a device's Parcel hands it on in an intent's extras: its feed types copies, not the literals. */
+    private static Section delivered(Section section) {
+        for (Feed feed : section.getFeeds()) feed.setType(new String(feed.getType()));
+        return section;
     }
 
     private XTabGroupActivity tab(int index) {
