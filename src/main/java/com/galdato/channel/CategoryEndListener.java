@@ -18,7 +18,7 @@ final class CategoryEndListener implements EndTextElementListener {
          * item replaces it.
          */
         public final void end(String c) {
-            if (c != null && c != "") {
+            if (c != null && !c.trim().isEmpty()) {
                 c = c.trim();
                 item.setCategory(c);
             }

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Instances of this class define a single feed item parsed from a news feed.
@@ -13,9 +14,10 @@ import java.util.Date;
 public final class FeedItem implements Comparable {
 
     /**
-     * Parses and formats RFC 822 style dates with a numeric zone, using the default locale.
+     * Parses and formats RFC 822 style dates with a numeric zone, in English whatever the device's
+     * locale, as feeds write them.
      */
-    static SimpleDateFormat rfcDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+    static SimpleDateFormat rfcDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 
     static SimpleDateFormat displayDateFormat = new SimpleDateFormat("MMMM d, yyyy h:mm a z");
     private String guid;
@@ -117,6 +119,9 @@ public final class FeedItem implements Comparable {
         FeedItem other = (FeedItem) object2;
         if ((other == null) || (other.date == null)) {
             return 1;
+        }
+        if (date == null) {
+            return -1;
         }
         return other.date.compareTo(date);
     }

@@ -16,7 +16,7 @@ final class StateTextListener implements EndTextElementListener {
 	
 	public void end(final String body) {
 		message.setType("weather");
-		if (body == null || body == "")
+		if (body == null || body.trim().isEmpty())
 			return;
 
 		final String bodyTrimmed = body.trim();

@@ -19,7 +19,7 @@ final class StationCodeListener implements EndTextElementListener {
   @Override
   public final void end(String text) {
     channel.setType("weather");
-    if (text != null && text != "") {
+    if (text != null && !text.trim().isEmpty()) {
       String tagText = text.trim();
 
       channel.setType("weather");

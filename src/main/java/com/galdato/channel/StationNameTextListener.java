@@ -16,11 +16,11 @@ final class StationNameTextListener implements EndTextElementListener {
 	
 	/**
 	 * Type is set to weather even for empty text, so an empty element still marks the item as
-	 * weather. A later trim is not rechecked for emptiness.
+	 * weather. Blank text sets no field.
 	 */
 	public void end(final String body) {
 		message.setType("weather");
-		if (body == null || body == "")
+		if (body == null || body.trim().isEmpty())
 			return;
 
 		final String bodyTrimmed = body.trim();

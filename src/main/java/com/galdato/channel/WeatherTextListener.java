@@ -19,7 +19,7 @@ final class WeatherTextListener implements EndTextElementListener {
          */
         public final void end(String c) {
         	item.setType("weather");
-        	if (c != null && c != "") {
+        	if (c != null && !c.trim().isEmpty()) {
             	String title = c.trim();
             	item.setType("weather");
             	if(item.getFeed() == null){

@@ -1,6 +1,7 @@
 package com.galdato.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.app.Application;
 import android.os.Looper;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -70,6 +74,21 @@ public class FeedLoadTaskTest implements ContentListener {
         assertEquals("Local News", article.getCategory());
         // The image enclosure is kept, the PDF one is not.
         assertEquals("http://localhost:8642/photo.png", article.getLargeImageUrl().toString());
+    }
+
+    @Test
+    public void readsTheEnglishDatesOfFeedsOnADeviceSetToAnotherLanguage() throws Exception {
+        // The date formats are made as FeedItem loads: load it afresh with the device set to French.
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try (URLClassLoader fresh = new URLClassLoader(new URL[] {new File("target/classes").toURI().toURL()}, null)) {
+            Class<?> type = fresh.loadClass(FeedItem.class.getName());
+            Object item = type.getDeclaredConstructor().newInstance();
+            type.getMethod("setFormattedDate", String.class).invoke(item, "Tue, 10 Jun 2014 13:41:00 +0000");
+            assertNotNull(type.getMethod("getFormattedDate").invoke(item));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
