@@ -43,6 +43,9 @@ public final class WebPageDownloadTask extends AsyncTask {
 				// A failing URL is logged and skipped, so the result may hold only the pages that
 				// loaded.
 				Logger.debug("ChannelActivity","AdWhirlDownloadWebPageTask failed - url: " + url + "exception: " + e.toString());
+			} finally {
+				// Shutting the client down closes its connection and the stream read from it.
+				client.getConnectionManager().shutdown();
 			}
 
 		}

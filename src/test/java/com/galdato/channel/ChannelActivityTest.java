@@ -181,6 +181,13 @@ public class ChannelActivityTest {
         list.performItemClick(null, 0, 0);
         assertFalse(installation.getChannels().contains(""));
 
+        // Parse is not the chosen provider, so it was never set up: the switch leaves it alone.
+        app.getPushManager().setProvider("urbanairship");
+        saves = installation.getSaveCount();
+        list.performItemClick(null, 0, 0);
+        assertEquals(saves, installation.getSaveCount());
+        app.getPushManager().setProvider("parse");
+
         // With push off the settings are not offered and the switch changes no subscription.
         app.getPushManager().setEnabled("false");
         menu = new RoboMenu(activity);

@@ -55,6 +55,7 @@ final public class HtmlFetchTask extends AsyncTask {
 				HttpResponse response = client.execute(request);
 				HttpEntity entity = response.getEntity();
 				InputStream stream = null;
+				int fetched = result.length();
 				try {
 					stream = entity.getContent();
 					BufferedReader reader = new BufferedReader(
@@ -64,6 +65,8 @@ final public class HtmlFetchTask extends AsyncTask {
 						result += html;
 					}
 				} catch (Exception e) {
+					// A body cut off midway adds nothing.
+					result = result.substring(0, fetched);
 				} finally {
 					if (stream != null) {
 						stream.close();

@@ -42,8 +42,8 @@ public final class NetworkUtils {
 	            isBroadband = true;
 	        // Check if this is a mobile connection
 	        } else if (type == ConnectivityManager.TYPE_MOBILE) {
-	            // Among mobile subtypes only EVDO_0, EVDO_A and LTE count as broadband; every
-	            // other subtype, including unknown ones, does not.
+	            // Mobile subtypes from EVDO_0's speed up (3G and LTE) count as broadband; 1xRTT,
+	            // CDMA, EDGE, GPRS, iDEN and unknown ones do not.
 	            switch (subType) {
 	                case TelephonyManager.NETWORK_TYPE_1xRTT: 
 	                        isBroadband = false;
@@ -64,25 +64,25 @@ public final class NetworkUtils {
                             isBroadband = false;
                             break;
                     case TelephonyManager.NETWORK_TYPE_HSDPA: 
-                            isBroadband = false;
+                            isBroadband = true;
                             break;
                     case TelephonyManager.NETWORK_TYPE_HSPA: 
-                            isBroadband = false;
+                            isBroadband = true;
                             break;
                     case TelephonyManager.NETWORK_TYPE_HSUPA: 
-                            isBroadband = false;
+                            isBroadband = true;
                             break;
                     case TelephonyManager.NETWORK_TYPE_UMTS: 
-                            isBroadband = false;
+                            isBroadband = true;
                             break;
 	                case TelephonyManager.NETWORK_TYPE_EHRPD:
-	                        isBroadband = false;
+	                        isBroadband = true;
 	                        break;
 	                case TelephonyManager.NETWORK_TYPE_EVDO_B:
-	                        isBroadband = false;
+	                        isBroadband = true;
 	                        break;
 	                case TelephonyManager.NETWORK_TYPE_HSPAP:
-	                        isBroadband = false;
+	                        isBroadband = true;
 	                        break;
 	                case TelephonyManager.NETWORK_TYPE_IDEN:
 	                        isBroadband = false;

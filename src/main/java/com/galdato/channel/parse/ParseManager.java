@@ -62,9 +62,8 @@ public final class ParseManager {
 		// The field is the global Parse switch; the parameter is the user's subscribe or
 		// unsubscribe choice.
 		if (this.enabled) {
-			// Unlike the other methods this checks only that some provider was set, not that it is
-			// Parse.
-			if (provider != 0 && hasCredentials()) {
+			// As in the other methods, Parse must be the chosen provider, so it was initialized.
+			if (provider == PushProvider.PROVIDER_PARSE && hasCredentials()) {
 				// "" is the default channel
 				if (enabled) {
 					PushService.subscribe(application, "", ChannelActivity.class);
