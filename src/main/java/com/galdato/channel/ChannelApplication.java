@@ -60,10 +60,10 @@ public class ChannelApplication extends Application implements SharedPreferences
           fullPath += "/" + page;
         }
       com.google.android.gms.analytics.Tracker pageTracker = getTracker(trackingId);
-      pageTracker.a(fullPath);
-      pageTracker.b(fullPath);
-      pageTracker.c(page);
-      pageTracker.a(new com.google.android.gms.analytics.f().a());
+      pageTracker.setScreenName(fullPath);
+      pageTracker.setPage(fullPath);
+      pageTracker.setTitle(page);
+      pageTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
   }
   

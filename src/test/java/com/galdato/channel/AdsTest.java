@@ -20,8 +20,8 @@ import com.galdato.channel.ads.WebAdBanner;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,18 +62,18 @@ public class AdsTest implements CustomEventBannerListener {
         return Robolectric.buildActivity(ChannelActivity.class).setup();
     }
 
-    private static e adView(ChannelActivity activity) {
-        return (e) ((BorderAdUnit) activity.findViewById(R.id.borderAdUnit)).getChildAt(0);
+    private static AdView adView(ChannelActivity activity) {
+        return (AdView) ((BorderAdUnit) activity.findViewById(R.id.borderAdUnit)).getChildAt(0);
     }
 
 
     @Test
     public void borderAdLoadsFromTheManifestPausesResumesReloadsOnRotationAndIsDestroyed() {
         ActivityController<ChannelActivity> controller = start();
-        e ad = adView(controller.get());
+        AdView ad = adView(controller.get());
         assertEquals("wset-app-banner", ad.getAdUnitId());
         assertEquals("Ad", ad.getText().toString());
-        assertTrue(ad.getRequest().getTestDevices().contains(b_2.a));
+        assertTrue(ad.getRequest().getTestDevices().contains(AdRequest.DEVICE_ID_EMULATOR));
 
         controller.pause();
         assertTrue(ad.isPaused());
@@ -83,7 +83,7 @@ public class AdsTest implements CustomEventBannerListener {
         Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
-        e reloaded = adView(controller.get());
+        AdView reloaded = adView(controller.get());
         assertNotSame(ad, reloaded);
         assertTrue(ad.isDestroyed());
 
@@ -102,7 +102,7 @@ public class AdsTest implements CustomEventBannerListener {
     public void borderAdIsDroppedOnAnAdFreeSectionAndHiddenInFullscreen() {
         ChannelActivity activity = start().get();
         BorderAdUnit unit = activity.findViewById(R.id.borderAdUnit);
-        e ad = adView(activity);
+        AdView ad = adView(activity);
 
         activity.enterFullscreen();
         assertEquals(View.GONE, unit.getVisibility());

@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics (Play services) under the names the app calls: no hits leave the
-// device; the trackers made here keep what they were told (see Tracker.getHits).
+// Stand-in for Google Analytics (Play services): no hits leave the device; the trackers made here keep
+// what they were told (see Tracker.getHits).
 package com.google.android.gms.analytics;
 
 import android.content.Context;

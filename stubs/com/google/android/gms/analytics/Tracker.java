@@ -1,6 +1,6 @@
-// Stand-in for the Google Analytics tracker under the names the app calls: a(String), b(String) and
-// c(String) set the screen path, page and title of the next hit, a(Map) sends it. Sent hits are kept
-// in order for reading (getHits) instead of going to a server.
+// Stand-in for the Google Analytics tracker: the screen name, page and title set here go with the next
+// hit that send(Map) sends. Sent hits are kept in order for reading (getHits) instead of going to a
+// server.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -21,20 +21,20 @@ public class Tracker {
 	public void a() {
 	}
 
-	public void a(String screen) {
+	public void setScreenName(String screen) {
 		fields.put("screen", screen);
 	}
 
-	public void b(String page) {
+	public void setPage(String page) {
 		fields.put("page", page);
 	}
 
-	public void c(String title) {
+	public void setTitle(String title) {
 		fields.put("title", title);
 	}
 
 	/** Sends a hit: the built values with the screen, page, title and tracking id set so far. */
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		HashMap<String, String> sent = new HashMap<String, String>(hit);
 		sent.putAll(fields);
 		sent.put("trackingId", trackingId);

@@ -6,16 +6,15 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.galdato.channel.Section;
 import com.galdato.channel.StyleableAttrs;
 import com.galdato.channel.SectionAware;
 
 public class BorderAdUnit extends FrameLayout implements SectionAware {
-	private e adView;
+	private AdView adView;
 	/**
 	 * Default height in pixels, used unless the layout attribute overrides it.
 	 */
@@ -53,21 +52,21 @@ public class BorderAdUnit extends FrameLayout implements SectionAware {
 	    destroyAd();
 
 	    if (config != null && config.isEnabled()) {
-            adView = new e(getContext());
-            adView.a(d_2.g);
-            adView.a(config.getAdUnitId());
+            adView = new AdView(getContext());
+            adView.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdUnitId(config.getAdUnitId());
 
-            b_2 adRequest = new c_2()
-                    .b(b_2.a).a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             // The view is attached before the request is made.
             addView(adView);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
 	public final void pauseAd() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 	}
 
@@ -95,14 +94,14 @@ public class BorderAdUnit extends FrameLayout implements SectionAware {
 
 	public final void resumeAd() {
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
 	public final void destroyAd() {
 	    removeAllViews();
 	    if (adView != null) {
-	        adView.a();
+	        adView.destroy();
 	        adView = null;
 	    }
 	}

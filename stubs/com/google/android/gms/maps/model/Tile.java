@@ -1,5 +1,6 @@
 // Stand-in for the Google Maps tile (Play services), for the binder proxy
-// com.google.android.gms.maps.model.a.c: a tile's image size in pixels and its image bytes.
+// com.google.android.gms.maps.model.internal.TileProviderDelegateProxy: a tile's image size in pixels
+// and its image bytes.
 package com.google.android.gms.maps.model;
 
 public final class Tile {

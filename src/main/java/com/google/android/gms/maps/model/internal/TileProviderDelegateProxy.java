@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.model.a;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -11,12 +11,12 @@ import com.google.android.gms.maps.model.TileCreator;
  * Binder proxy for the tile provider: each call marshals its arguments into a parcel and sends it
  * to the remote side.
  */
-final class c
+final class TileProviderDelegateProxy
   implements ITileProviderDelegate
 {
   private IBinder remote;
 
-  c(IBinder remote)
+  TileProviderDelegateProxy(IBinder remote)
   {
     this.remote = remote;
   }
@@ -48,7 +48,7 @@ final class c
       int i = reply.readInt();
       // A leading zero int means the remote side returned no tile, so null is returned.
       if (i != 0)
-        tile = TileCreator.a(reply);
+        tile = TileCreator.createFromParcel(reply);
       return tile;
     }
     finally

@@ -1,7 +1,6 @@
-// Stand-in for the Google Mobile Ads ad view under the names the app calls: a(d_2) sets the size,
-// a(String) the ad unit id, a(b_2) loads, b() pauses, c() resumes, a() destroys. No ad service is
-// asked; a loaded ad shows a plain "Ad" placeholder of the ad's size. What it was told can be read
-// back (getAdUnitId, getRequest, isPaused, isDestroyed).
+// Stand-in for the Google Mobile Ads ad view. No ad service is asked; a loaded ad shows a plain "Ad"
+// placeholder of the ad's size. What it was told can be read back (getAdUnitId, getRequest, isPaused,
+// isDestroyed).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,21 +11,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class e extends TextView {
-	private d_2 size;
+public class AdView extends TextView {
+	private AdSize size;
 	private String adUnitId;
-	private b_2 request;
+	private AdRequest request;
 	private boolean paused;
 	private boolean destroyed;
 
-	public e(Context context) {
+	public AdView(Context context) {
 		super(context);
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.DKGRAY);
 		setTextColor(Color.WHITE);
 	}
 
-	public void a(d_2 size) {
+	public void setAdSize(AdSize size) {
 		this.size = size;
 		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.height,
 				getResources().getDisplayMetrics());
@@ -35,30 +34,30 @@ public class e extends TextView {
 		setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
 	/** Loads the ad: here the placeholder is shown. */
-	public void a(b_2 request) {
+	public void loadAd(AdRequest request) {
 		this.request = request;
 		setText("Ad");
 	}
 
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
-	public void c() {
+	public void resume() {
 		paused = false;
 	}
 
-	public void a() {
+	public void destroy() {
 		destroyed = true;
 		setText(null);
 	}
 
-	public d_2 getAdSize() {
+	public AdSize getAdSize() {
 		return size;
 	}
 
@@ -67,7 +66,7 @@ public class e extends TextView {
 	}
 
 	/** The request of the last load, null before any. */
-	public b_2 getRequest() {
+	public AdRequest getRequest() {
 		return request;
 	}
 
