@@ -133,7 +133,7 @@ public class ArticleActivity extends FragmentActivity
             {
                 Logger.info("Channel", (new StringBuilder("refresh fired async task for section: ")).append(section.getTitle()).toString());
                 feedLoader.getTask().execute(new String[] {
-                    feedLoader.getUrl(), feedLoader.getSecondaryUrl()
+                    feedLoader.getUrl(), feedLoader.getSectionType()
                 });
                 flag = true;
             }
@@ -181,11 +181,10 @@ public class ArticleActivity extends FragmentActivity
         headerView = (ImageView)articleView.findViewById(R.id.headerImage);
         bodyView = (TextView)articleView.findViewById(R.id.bodyText);
         Logger.info("Channel", (new StringBuilder("fired async task for section: ")).append(section.getTitle()).toString());
-        // The article link is the main URL and the section's secondary URL is passed along with
-        // it.
+        // The article link is the main URL and the section's type is passed along with it.
         feedLoader = new PageLoader(new FeedLoadTask(this), link, section.getType());
         feedLoader.getTask().execute(new String[] {
-            feedLoader.getUrl(), feedLoader.getSecondaryUrl()
+            feedLoader.getUrl(), feedLoader.getSectionType()
         });
     }
 

@@ -68,7 +68,7 @@ public class ArticleListActivity extends ListActivity
         // Loads the section's first feed, so a section with no feeds fails here.
         feedLoader = new PageLoader(new FeedLoadTask(this), ((Feed)section.getFeeds().get(0)).getUrl(), section.getType());
         feedLoader.getTask().execute(new String[] {
-            feedLoader.getUrl(), feedLoader.getSecondaryUrl()
+            feedLoader.getUrl(), feedLoader.getSectionType()
         });
     }
 
@@ -114,7 +114,7 @@ public class ArticleListActivity extends ListActivity
         {
             Logger.info("Channel", (new StringBuilder("refresh fired async task for section: ")).append(section.getTitle()).toString());
             feedLoader.getTask().execute(new String[] {
-                feedLoader.getUrl(), feedLoader.getSecondaryUrl()
+                feedLoader.getUrl(), feedLoader.getSectionType()
             });
         }
         catch (Exception exception)

@@ -44,7 +44,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	protected static Time time = new Time();	
 	protected static ProgressBarWatcher progressController = new ProgressBarWatcher();
 	private SectionNavigationDrawer drawer;
-	private ChannelState drawerFragment;
+	private ChannelState channelState;
 	private ImageLoader imageLoader;
 	private Drawable defaultImage;
 	private static BorderAdUnit borderAd;
@@ -133,9 +133,9 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 	}
 
-	public final ChannelState getDrawerFragment()
+	public final ChannelState getChannelState()
 	{
-	  return drawerFragment;
+	  return channelState;
 	}
 
 	public final ImageLoader getImageLoader()
@@ -203,7 +203,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	  defaultImage = getResources().getDrawable(R.drawable.client_default_image);
 
 	  // Attach the fragment that holds the channel state
-	  drawerFragment = ChannelState.getInstance(getSupportFragmentManager());
+	  channelState = ChannelState.getInstance(getSupportFragmentManager());
 
 	  drawer = (SectionNavigationDrawer)findViewById(R.id.drawerLayout);
 	  drawer.setUp((ListView)findViewById(R.id.leftDrawer));

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Retained headless fragment that caches the loaded sections for 300 seconds.
+ * Retained headless fragment that caches the loaded items of a section for 300 seconds.
  */
 public final class ChannelState extends Fragment {
-  private ArrayList sections;
+  private ArrayList items;
 
   private int selectedIndex;
 
@@ -34,10 +34,10 @@ public final class ChannelState extends Fragment {
   }
 
   /**
-   * Selects a section by index, falling back to the first one when the index is out of range.
+   * Selects an item by index, falling back to the first one when the index is out of range.
    */
   public final void setSelectedIndex(int index) {
-    if (sections != null && index < sections.size()) {
+    if (items != null && index < items.size()) {
       selectedIndex = index;
     } else {
       selectedIndex = 0;
@@ -46,25 +46,25 @@ public final class ChannelState extends Fragment {
 
   /**
    * Ignored unless both arguments are non-null. It stores a copy of the list, restarts the
-   * 300-second expiry and selects the first section.
+   * 300-second expiry and selects the first item.
    */
-  public final void setSections(Section section, ArrayList sections) {
-    if (section != null && sections != null) {
+  public final void setItems(Section section, ArrayList items) {
+    if (section != null && items != null) {
       this.section = section;
-      this.sections = new ArrayList(sections);
+      this.items = new ArrayList(items);
       expiresAt = Calendar.getInstance();
       expiresAt.add(Calendar.SECOND, 300);
       selectedIndex = 0;
     }
   }
 
-  public final boolean hasSections() {
-    return section != null && sections != null && sections.size() > 0;
+  public final boolean hasItems() {
+    return section != null && items != null && items.size() > 0;
   }
 
   /**
    * True when the cache was never filled, after expire(), or once 300 seconds have passed since
-   * the last setSections.
+   * the last setItems.
    */
   public final boolean isExpired() {
     return expiresAt == null || Calendar.getInstance().after(expiresAt);
@@ -81,8 +81,8 @@ public final class ChannelState extends Fragment {
   /**
    * Always a new list, empty when nothing is cached, so callers never change the cache itself.
    */
-  public final ArrayList getSections() {
-    return sections == null ? new ArrayList() : new ArrayList(sections);
+  public final ArrayList getItems() {
+    return items == null ? new ArrayList() : new ArrayList(items);
   }
 
   public final Section getSection() {

@@ -28,7 +28,7 @@ public final class FeedItem implements Comparable {
     protected String category = "";
     protected String type = "article";
     protected String linkType = "";
-    protected WeatherConditions feed = null;
+    protected WeatherConditions weather = null;
     protected ArrayList images = new ArrayList();
     protected ArrayList media = new ArrayList();
     protected Comparator bitrateComparator = new BitrateComparator(this);
@@ -79,8 +79,8 @@ public final class FeedItem implements Comparable {
         media.add(enclosure);
     }
 
-    public final void setFeed(WeatherConditions aFeed) {
-        feed = aFeed;
+    public final void setWeather(WeatherConditions conditions) {
+        weather = conditions;
     }
 
     public final void setTitle(String title) {
@@ -244,8 +244,8 @@ public final class FeedItem implements Comparable {
         return ContentType.STORY;
     }
 
-    public final WeatherConditions getFeed() {
-        return feed;
+    public final WeatherConditions getWeather() {
+        return weather;
     }
 
     /**
@@ -341,8 +341,8 @@ public final class FeedItem implements Comparable {
                 result.media.add(enclosure.copy());
             }
         }
-        if (feed != null) {
-            result.feed = feed.copy();
+        if (weather != null) {
+            result.weather = weather.copy();
         }
         return result;
     }
@@ -359,7 +359,7 @@ public final class FeedItem implements Comparable {
         category = "";
         type = "article";
         linkType = "";
-        feed = null;
+        weather = null;
         images.clear();
         media.clear();
     }

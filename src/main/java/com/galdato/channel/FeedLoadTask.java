@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class FeedLoadTask extends BackgroundTask {
 	
 	protected ContentListener listener = null;
-	protected String secondaryUrl = "";
+	protected String sectionType = "";
 	protected String url = "";
 	
 	public FeedLoadTask(ContentListener cl){
@@ -18,22 +18,22 @@ public final class FeedLoadTask extends BackgroundTask {
 		
 		String[] urls = (String[]) params;
 		
-		// A null or short parameter array leaves the defaults, an empty string for each URL.
+		// A null or short parameter array leaves the defaults, an empty string for each.
 		int count = urls != null ? urls.length : 0;
 		if (count > 0) {
 			url = urls[0];
 		}
 		if (count > 1) {
-			secondaryUrl = urls[1];
+			sectionType = urls[1];
 		}
 		FeedParser parser = new FeedParser(url);
-		// The secondary URL is handed to the parser rather than used to build it.
-		return parser.parseFeed(this, secondaryUrl);
+		// The section type is handed to the parser rather than used to build it.
+		return parser.parseFeed(this, sectionType);
 	}
 
 	protected final void onPostExecute(Object result) {		
 		ArrayList data = (ArrayList) result;   
-		// The secondary URL is never reported back; the listener always gets an empty string
+		// The section type is never reported back; the listener always gets an empty string
 		// there.
 		listener.onFeedLoaded(data, url, "");   
 	}

@@ -20,9 +20,9 @@ public final class FeedParser extends HttpRequest {
 	 * Set by parseFeed before parsing starts so the listeners can reach the task.
 	 */
 	protected FeedLoadTask callback = null;
-	protected String url2 = "";
-	protected int itemCount = 0;
-	protected int pageCount = 0;
+	protected String sectionType = "";
+	protected int hiresCount = 0;
+	protected int loresCount = 0;
     
     public FeedParser(final String url) {
         super(url);
@@ -37,7 +37,7 @@ public final class FeedParser extends HttpRequest {
      * the end of each item and adds it to channelItems.
      */
     private ArrayList parseItems() {
-        InputStream errorStream = null;
+        InputStream inputStream = null;
         FeedItem item = new FeedItem();
         ArrayList channelItems = new ArrayList();
         
@@ -86,45 +86,45 @@ public final class FeedParser extends HttpRequest {
         
         element.getChild("http://www.worldnow.com","stnname").setEndTextElementListener(new StationNameTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","cityname").setEndTextElementListener(new WeatherTextListener1 (this, item));
+        element.getChild("http://www.worldnow.com","cityname").setEndTextElementListener(new CityNameTextListener (this, item));
         
         element.getChild("http://www.worldnow.com","customcityname").setEndTextElementListener(new CustomCityNameTextListener (this, item));
         
         element.getChild("http://www.worldnow.com","state").setEndTextElementListener(new StateTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","description").setEndTextElementListener(new WeatherTextListener5 (this, item));
+        element.getChild("http://www.worldnow.com","description").setEndTextElementListener(new ConditionsTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","tempfahrenheit").setEndTextElementListener(new WeatherTextListener6 (this, item));
+        element.getChild("http://www.worldnow.com","tempfahrenheit").setEndTextElementListener(new TempFahrenheitTextListener (this, item));
         
         element.getChild("http://www.worldnow.com","tempcelsius").setEndTextElementListener(new TempCelsiusTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","realtempfahrenheit").setEndTextElementListener(new WeatherTextListener7 (this, item));
+        element.getChild("http://www.worldnow.com","realtempfahrenheit").setEndTextElementListener(new RealTempFahrenheitTextListener (this, item));
         
         element.getChild("http://www.worldnow.com","realtempcelsius").setEndTextElementListener(new RealTempCelsiusTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","relativehumidity").setEndTextElementListener(new WeatherTextListener8 (this, item));
+        element.getChild("http://www.worldnow.com","relativehumidity").setEndTextElementListener(new HumidityTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","winddirection").setEndTextElementListener(new WeatherTextListener12 (this, item));
+        element.getChild("http://www.worldnow.com","winddirection").setEndTextElementListener(new WindDirectionTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","windspeed").setEndTextElementListener(new WeatherTextListener11 (this, item));
+        element.getChild("http://www.worldnow.com","windspeed").setEndTextElementListener(new WindSpeedTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","barometricpressure").setEndTextElementListener(new WeatherTextListener9 (this, item));
+        element.getChild("http://www.worldnow.com","barometricpressure").setEndTextElementListener(new PressureTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","visibility").setEndTextElementListener(new WeatherTextListener10 (this, item));
+        element.getChild("http://www.worldnow.com","visibility").setEndTextElementListener(new VisibilityTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","sunrise").setEndTextElementListener(new WeatherTextListener13 (this, item));
+        element.getChild("http://www.worldnow.com","sunrise").setEndTextElementListener(new SunriseTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","sunset").setEndTextElementListener(new WeatherTextListener14 (this, item));
+        element.getChild("http://www.worldnow.com","sunset").setEndTextElementListener(new SunsetTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","lastediteddate").setEndTextElementListener(new WeatherTextListener2 (this, item));
+        element.getChild("http://www.worldnow.com","lastediteddate").setEndTextElementListener(new LastEditedDateTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","lasteditedtime").setEndTextElementListener(new WeatherTextListener3 (this, item));
+        element.getChild("http://www.worldnow.com","lasteditedtime").setEndTextElementListener(new LastEditedTimeTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","day").setEndTextElementListener(new WeatherTextListener18 (this, item));
+        element.getChild("http://www.worldnow.com","day").setEndTextElementListener(new DayTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","high").setEndTextElementListener(new WeatherTextListener16 (this, item));
+        element.getChild("http://www.worldnow.com","high").setEndTextElementListener(new HighTextListener (this, item));
         
-        element.getChild("http://www.worldnow.com","low").setEndTextElementListener(new WeatherTextListener17 (this, item));
+        element.getChild("http://www.worldnow.com","low").setEndTextElementListener(new LowTextListener (this, item));
         
         element.getChild("http://www.worldnow.com","forecast").setEndTextElementListener(new WeatherTextListener (this, item));
         
@@ -144,9 +144,6 @@ public final class FeedParser extends HttpRequest {
                .getChild("http://search.yahoo.com/mrss/","content")
                .setStartElementListener(createContentListener(item));
 
-        @SuppressWarnings("unused")
-		String feedUrl = getUrl().toString();
-                
         HttpURLConnection connection = null;
 
         try {
@@ -155,9 +152,9 @@ public final class FeedParser extends HttpRequest {
             // getResponseCode forces the request to run before the body stream is read.
             connection.getResponseCode();
 
-    		errorStream = connection.getInputStream();
+    		inputStream = connection.getInputStream();
             
-            Xml.parse(errorStream, Xml.Encoding.UTF_8, root.getContentHandler());           		
+            Xml.parse(inputStream, Xml.Encoding.UTF_8, root.getContentHandler());           		
             
         } catch (CountedException e) {
             return channelItems;
@@ -166,9 +163,9 @@ public final class FeedParser extends HttpRequest {
         } finally {
             // Closing the stream and disconnecting run on every path, including the early returns
             // from the catch blocks.
-            if (errorStream != null) {
+            if (inputStream != null) {
                 try {
-                	errorStream.close();
+                	inputStream.close();
                 } catch (IOException e) {
                 	
                 }
@@ -182,12 +179,12 @@ public final class FeedParser extends HttpRequest {
     }
 
     /**
-     * The url is trimmed and stored in url2, while the request itself goes to the URL given to the
-     * constructor.
+     * The section type is trimmed and stored in sectionType, while the request itself goes to the URL
+     * given to the constructor.
      */
-    public final ArrayList parseFeed(FeedLoadTask task, String url) {
+    public final ArrayList parseFeed(FeedLoadTask task, String sectionType) {
     	callback = task;
-        this.url2 = url.trim();
+        this.sectionType = sectionType.trim();
     	return parseItems();
 	}
 	

@@ -5,7 +5,7 @@ import android.view.View;
 public final class FeedViewInfo {
   protected View view;
 
-  protected String title;
+  protected String layoutName;
 
   protected int position;
 
@@ -18,12 +18,12 @@ public final class FeedViewInfo {
   final WeatherActivity activity;
 
   /**
-   * Starts with no view or feed, empty title and url, position 0, and not selected.
+   * Starts with no view or feed, empty layout name and url, position 0, and not selected.
    */
   protected FeedViewInfo(WeatherActivity activity) {
     this.activity = activity;
     this.view = null;
-    this.title = "";
+    this.layoutName = "";
     this.position = 0;
     this.url = "";
     this.feed = null;

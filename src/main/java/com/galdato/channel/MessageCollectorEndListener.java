@@ -24,12 +24,10 @@ final class MessageCollectorEndListener implements EndElementListener {
 	public void end() {
 		boolean done = false;
 
-		final FeedLoadTask callback = parser.callback;
-
 		// Media items stop parsing only once both counters reach 20; other non-weather items stop
 		// at 20 stored messages. Weather items never stop parsing here.
 		if (!done && !message.isWeather() && message.isVideo()) {
-			if ((parser.itemCount >= 20 && parser.pageCount >= 20)) {
+			if ((parser.hiresCount >= 20 && parser.loresCount >= 20)) {
 				Logger.debug("Channel", "hiresMedia and loresMedia are at 20");
 				done = true;
 			}
@@ -53,13 +51,13 @@ final class MessageCollectorEndListener implements EndElementListener {
 				addMessage = true;
 
 				// Counters rise only for non-empty media lists, e.g. an item with lores but no
-				// hires raises pageCount alone, delaying the stop.
+				// hires raises loresCount alone, delaying the stop.
 				Collections.sort(message.getMedia(), message.bitrateComparator);
 				if (message.getLowQualityMedia() != null)
-					++parser.pageCount;
+					++parser.loresCount;
 
 				if (message.getHiresMedia() != null)
-					++parser.itemCount;
+					++parser.hiresCount;
 			}
 		} else if (message.isArticle()) {
 			if (message.getLink() != null)	

@@ -10,20 +10,20 @@ public final class PageLoader {
 	
 	private FeedLoadTask task = null;
 	private String url = "";
-	private String secondaryUrl = "";
+	private String sectionType = "";
 	private boolean started;
 	
-	public PageLoader(FeedLoadTask task, String url, String secondaryUrl){
+	public PageLoader(FeedLoadTask task, String url, String sectionType){
 		this.task = task;
 		this.url = url;
-		this.secondaryUrl = secondaryUrl;
+		this.sectionType = sectionType;
 		this.started = false;
 	}
 
 	public final void start() {
-		// The URL pair is passed in this order; the task reads index 0 as the main URL and index 1
-		// as the secondary one.
-		task.startTask(new String[] { url, secondaryUrl } );						
+		// The URL and the section type are passed in this order; the task reads index 0 as the URL
+		// and index 1 as the section type.
+		task.startTask(new String[] { url, sectionType } );						
 		started = true;
 	}
 
@@ -57,8 +57,8 @@ public final class PageLoader {
 		return task;
 	}
 
-	public final String getSecondaryUrl() {
-		return secondaryUrl;
+	public final String getSectionType() {
+		return sectionType;
 	}
 
 	public final String getUrl() {

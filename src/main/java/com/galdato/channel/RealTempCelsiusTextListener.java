@@ -21,8 +21,8 @@ final class RealTempCelsiusTextListener implements EndTextElementListener {
 
 		final String bodyTrimmed = body.trim();
 		message.setType("weather");
-		if (message.getFeed() == null) 
-			message.setFeed(new WeatherConditions(Objects.requireNonNull(message)));
-		message.getFeed().setRealTempCelsius(bodyTrimmed);
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setRealTempCelsius(bodyTrimmed);
 	}
 }

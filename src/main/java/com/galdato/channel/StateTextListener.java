@@ -21,8 +21,8 @@ final class StateTextListener implements EndTextElementListener {
 
 		final String bodyTrimmed = body.trim();
 		message.setType("weather");
-		if (message.getFeed() == null) 
-			message.setFeed(new WeatherConditions(Objects.requireNonNull(message)));
-		message.getFeed().setState(bodyTrimmed);
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setState(bodyTrimmed);
 	}
 }

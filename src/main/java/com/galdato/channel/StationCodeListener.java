@@ -23,10 +23,10 @@ final class StationCodeListener implements EndTextElementListener {
       String tagText = text.trim();
 
       channel.setType("weather");
-      if (channel.getFeed() == null) {
-        channel.setFeed(new WeatherConditions(channel));
+      if (channel.getWeather() == null) {
+        channel.setWeather(new WeatherConditions(channel));
       }
-      channel.getFeed().setStationCode(tagText);
+      channel.getWeather().setStationCode(tagText);
     }
   }
 }

@@ -27,8 +27,8 @@ final class StationNameTextListener implements EndTextElementListener {
 		message.setType("weather");
 		// WeatherConditions is created lazily on first weather field, so whichever element arrives
 		// first builds it and later ones reuse it.
-		if (message.getFeed() == null) 
-			message.setFeed(new WeatherConditions(Objects.requireNonNull(message)));
-		message.getFeed().setStationName(bodyTrimmed);
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setStationName(bodyTrimmed);
 	}
 }

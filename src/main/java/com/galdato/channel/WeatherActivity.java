@@ -77,8 +77,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				// A failed execute only marks the result false. The remaining tasks are still
 				// started.
 				try {
-					// the secondary URL is passed as a second parameter
-					((PageLoader)feedTasks.get(counter)).getTask().execute(new String[] {((PageLoader)feedTasks.get(counter)).getUrl(), ((PageLoader)feedTasks.get(counter)).getSecondaryUrl()});
+					// the section type is passed as a second parameter
+					((PageLoader)feedTasks.get(counter)).getTask().execute(new String[] {((PageLoader)feedTasks.get(counter)).getUrl(), ((PageLoader)feedTasks.get(counter)).getSectionType()});
 				} catch(Exception execute) {
 					Logger.debug("Channel", "exception on execute of async task " + counter + ": " + execute);
 					success = false;
@@ -115,18 +115,18 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			FeedViewInfo feedViewInfo = new FeedViewInfo(this);
 			Feed feed = (Feed)feedsIterator.next();
 			feedViewInfo.url = feed.getUrl();
-			feedViewInfo.title = feed.getViewName();
+			feedViewInfo.layoutName = feed.getViewName();
 			feedViewInfo.feed = feed;
 			// Only these three view names get a layout. Any other name is logged and skipped, so
 			// it never enters feedViews and is never rendered.
-			if(feedViewInfo.title.equalsIgnoreCase("current-conditions") == true) {
+			if(feedViewInfo.layoutName.equalsIgnoreCase("current-conditions") == true) {
 				retrievedLayout = inflater.inflate(R.layout.unused_weather_current_conditions, null);
-			} else if(feedViewInfo.title.equalsIgnoreCase("todays-forecast") == true) {
+			} else if(feedViewInfo.layoutName.equalsIgnoreCase("todays-forecast") == true) {
 				retrievedLayout = inflater.inflate(R.layout.unused_weather_todays_forecast, null);
-			} else if(feedViewInfo.title.equalsIgnoreCase("extended-forecast-vertical") == true) {
+			} else if(feedViewInfo.layoutName.equalsIgnoreCase("extended-forecast-vertical") == true) {
 				retrievedLayout = inflater.inflate(R.layout.unused_weather_extended_forecast_vertical, null);
 			} else {
-				Logger.warn("Channel", "not rendering view: " + feedViewInfo.title);
+				Logger.warn("Channel", "not rendering view: " + feedViewInfo.layoutName);
 			}
 			if(retrievedLayout != null) {
 				feedViewInfo.view = retrievedLayout;
@@ -260,8 +260,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 						Logger.debug("Channel", "filter-title match for: '" + filterTitle + "' is: " + matched);
 					}
 					if(rendered == false  &&  item.getCategory().equalsIgnoreCase("Current Conditions") == true  && matched) {
-						if(item.getFeed() != null) {
-							WeatherConditions conditions = item.getFeed();
+						if(item.getWeather() != null) {
+							WeatherConditions conditions = item.getWeather();
 							// Each field stops the render on the first missing TextView, which
 							// leaves the layout partly filled.
 							success = setElementText(layout, conditions.getCityName(), "wn:cityname", R.id.weatherHeaderText, 15, null, "Current Conditions in ");
@@ -350,7 +350,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				view.setText("Today's Forecast");
 			} else {
 				success = false;
-				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.title);
+				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.layoutName);
 			}
 		}
 
@@ -391,13 +391,13 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 						ImageView imageView = (ImageView)(layout.findViewById(R.id.weather_day_image));
 						if(imageView == null) {
 							success = false;
-							Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.title);
+							Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.layoutName);
 							return success;
 						}
 						if(item.getLargeImageUrl() != null) {
 							imageLoader.loadImage(item.getLargeImageUrl().toString(), imageView);
 						} else {
-							Logger.warn("Channel", "no image found in message for " + feedViewInfo.title);
+							Logger.warn("Channel", "no image found in message for " + feedViewInfo.layoutName);
 							success = false;
 						}
 					}
@@ -408,8 +408,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					}
 					
 					if(matched == true  &&  item.getCategory().equalsIgnoreCase(filterCategory) == true  &&  item.getType().equalsIgnoreCase("weather") == true) {
-						if(item.getFeed() != null) {
-							WeatherConditions conditions = item.getFeed();
+						if(item.getWeather() != null) {
+							WeatherConditions conditions = item.getWeather();
 							success = setElementText(layout, conditions.getHigh(), "wn:high", R.id.weather_day_wn_high, 3, "\u2109", null);
 							if(success == false) {
 								return success;
@@ -448,7 +448,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				view.setText("Extended Forecast");
 			} else {
 				success = false;
-				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.title);
+				Logger.warn("Channel", "view problem - no place for header text in " + feedViewInfo.layoutName);
 			}
 		}
 
@@ -496,7 +496,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					dayLayout = layout.getChildAt((dayCounter * 2) - 1);
 					// will have to inflate a new one if one does not already exist
 					if(dayLayout == null) {
-						Logger.debug("Channel", "adding R.layout.weather_day for: " + (itemsCounter * 2 - 1) + " " + feedViewInfo.title);
+						Logger.debug("Channel", "adding R.layout.weather_day for: " + (itemsCounter * 2 - 1) + " " + feedViewInfo.layoutName);
 						dayLayout = (ViewGroup)(inflater.inflate(R.layout.item_weather_forecast_day, null));
 						layout.addView(dayLayout);
 						// The divider is added right after the day so the 2n-1 indexing stays
@@ -505,24 +505,24 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					}
 					if(dayLayout == null) {
 						success = false;
-						Logger.warn("Channel", "no daily view layout found for " + feedViewInfo.title);
+						Logger.warn("Channel", "no daily view layout found for " + feedViewInfo.layoutName);
 						return success;
 					}
 					ImageView imageView = (ImageView)(dayLayout.findViewById(R.id.weather_day_image));
 					if(imageView == null) {
 						success = false;
-						Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.title);
+						Logger.warn("Channel", "view problem - no place for image in " + feedViewInfo.layoutName);
 						return success;
 					}
 					if(item.getLargeImageUrl() != null) {
 						imageLoader.loadImage(item.getLargeImageUrl().toString(), imageView);
 					} else {
 						success = false;
-						Logger.warn("Channel", "no image found in message for " + feedViewInfo.title);
+						Logger.warn("Channel", "no image found in message for " + feedViewInfo.layoutName);
 					}
 	
-					if(item.getFeed() != null) {
-						WeatherConditions conditions = item.getFeed();
+					if(item.getWeather() != null) {
+						WeatherConditions conditions = item.getWeather();
 						success = setElementText(dayLayout, conditions.getForecast(), "wn:forecast", R.id.weather_day_description, 0, null, null);
 						if(success == false) {
 							return success;
@@ -560,20 +560,20 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			for(position = 0; position < list.size(); position++) {
 				FeedViewInfo feedViewInfo = (FeedViewInfo)(list.get(position));
 				success = false;
-				if(feedViewInfo.title.equalsIgnoreCase("current-conditions") == true) {
+				if(feedViewInfo.layoutName.equalsIgnoreCase("current-conditions") == true) {
 					success = renderCurrentConditions(items, feedViewInfo);
-				} else if(feedViewInfo.title.equalsIgnoreCase("todays-forecast") == true) {
+				} else if(feedViewInfo.layoutName.equalsIgnoreCase("todays-forecast") == true) {
 					success = renderTodaysForecast(items, feedViewInfo);
-				} else if(feedViewInfo.title.equalsIgnoreCase("extended-forecast-vertical") == true) {
+				} else if(feedViewInfo.layoutName.equalsIgnoreCase("extended-forecast-vertical") == true) {
 					success = renderExtendedForecast(items, feedViewInfo);
 				}
 				if(success == true) {
 					((FeedViewInfo)((ArrayList)feedViews.get(feedURL)).get(position)).selected = true;
 					setContentView(scrollView); //  put ScrollView up when at least one feed is successfully rendered
 					feedViewInfo.view.setVisibility(View.VISIBLE);
-					Logger.debug("Channel", "rendering view-layout: " + feedViewInfo.title);
+					Logger.debug("Channel", "rendering view-layout: " + feedViewInfo.layoutName);
 				} else {
-					Logger.warn("Channel", "not rendering view-layout: " + feedViewInfo.title);
+					Logger.warn("Channel", "not rendering view-layout: " + feedViewInfo.layoutName);
 				}
 			}
 		}

@@ -15,10 +15,10 @@ final class WeatherStartListener implements StartElementListener {
 	}
 	
 	public void start(Attributes attributes) {
-		// The item type is copied from url2 only when it equals weather ignoring case; otherwise
-		// the start of an item leaves the type untouched.
-		if (parser.url2.equalsIgnoreCase("weather")) {
-			message.setType(parser.url2);
+		// The item type is copied from the section type only when it equals weather ignoring case;
+		// otherwise the start of an item leaves the type untouched.
+		if (parser.sectionType.equalsIgnoreCase("weather")) {
+			message.setType(parser.sectionType);
 			Logger.debug("Channel", "item.setStartElementListener fired - cMessage.type: " + message.getType());
 		}
 	}

@@ -22,10 +22,10 @@ final class WeatherTextListener implements EndTextElementListener {
         	if (c != null && !c.trim().isEmpty()) {
             	String title = c.trim();
             	item.setType("weather");
-            	if(item.getFeed() == null){
-            		item.setFeed(new WeatherConditions(item));
+            	if(item.getWeather() == null){
+            		item.setWeather(new WeatherConditions(item));
             	}
-            	item.getFeed().setForecast(title);
+            	item.getWeather().setForecast(title);
             }
         }
 }

@@ -51,8 +51,8 @@ public class FeedLoadTaskTest implements ContentListener {
         this.loadedUrl = url;
     }
 
-    private ArrayList<FeedItem> load(String url, String secondaryUrl) throws Exception {
-        PageLoader loader = new PageLoader(new FeedLoadTask(this), url, secondaryUrl);
+    private ArrayList<FeedItem> load(String url, String sectionType) throws Exception {
+        PageLoader loader = new PageLoader(new FeedLoadTask(this), url, sectionType);
         loader.start();
         loader.getTask().get(20, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,7 +117,7 @@ public class FeedLoadTaskTest implements ContentListener {
         load(FeedServer.BASE_URL + "weather.rss", "weather");
 
         assertEquals(3, items.size());
-        WeatherConditions now = items.get(0).getFeed();
+        WeatherConditions now = items.get(0).getWeather();
         assertEquals("Lynchburg", now.getCityName());
         assertEquals("Partly Cloudy", now.getDescription());
         assertEquals("72", now.getTempFahrenheit());
@@ -126,7 +126,7 @@ public class FeedLoadTaskTest implements ContentListener {
         assertEquals("SW", now.getWindDirection());
         assertEquals("30.01", now.getBarometricPressure());
         assertEquals("8:41 PM", now.getSunset());
-        WeatherConditions tomorrow = items.get(1).getFeed();
+        WeatherConditions tomorrow = items.get(1).getWeather();
         assertEquals("Wednesday", tomorrow.getDay());
         assertEquals("Showers likely", tomorrow.getForecast());
         assertEquals("78", tomorrow.getHigh());

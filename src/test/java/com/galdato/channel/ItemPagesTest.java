@@ -111,7 +111,7 @@ public class ItemPagesTest {
             tap(activity, 0);
             until(() -> text(activity, R.id.bodyText).length() > 0);
             assertEquals("City council approves riverfront plan", text(activity, R.id.bodyTitle));
-            assertEquals(((FeedItem) activity.getDrawerFragment().getSections().get(0)).getDisplayDate(),
+            assertEquals(((FeedItem) activity.getChannelState().getItems().get(0)).getDisplayDate(),
                     text(activity, R.id.bodyDate));
             Spanned body = (Spanned) ((TextView) activity.findViewById(R.id.bodyText)).getText();
             List<String> links = new ArrayList<>();

@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.galdato.channel.Section;
-import com.galdato.channel.StyleableAttrs;
 import com.galdato.channel.SectionAware;
+import com.galdato.channel.WSET.R;
 
 public class BorderAdUnit extends FrameLayout implements SectionAware {
 	private AdView adView;
@@ -39,9 +39,8 @@ public class BorderAdUnit extends FrameLayout implements SectionAware {
 	private void readAttributes(Context c, AttributeSet attrs) {
 		if (c != null && attrs != null) {
 			TypedArray typedArray = c.obtainStyledAttributes(attrs,
-					StyleableAttrs.attrsI, 0, 0);
-			// Index 0 is the first attribute of StyleableAttrs.attrsI.
-			adHeight = typedArray.getDimensionPixelSize(0, 90);
+					R.styleable.BorderAdUnit, 0, 0);
+			adHeight = typedArray.getDimensionPixelSize(R.styleable.BorderAdUnit_adHeight, 90);
 			typedArray.recycle();
 		}
 	}

@@ -47,8 +47,8 @@ final public class SectionAdapter
         inflater = LayoutInflater.from(context);
     }
 
-    private ChannelState getFeedListener() {
-        return (activity == null ? null : activity.getDrawerFragment());
+    private ChannelState getChannelState() {
+        return (activity == null ? null : activity.getChannelState());
     }
 
     private ImageLoader getImageLoader() {
@@ -61,9 +61,9 @@ final public class SectionAdapter
             notifyDataSetChanged();
         }
 
-        ChannelState l = getFeedListener();
-        if (l != null) {
-            l.expire();
+        ChannelState state = getChannelState();
+        if (state != null) {
+            state.expire();
         }
     }
 
@@ -106,9 +106,9 @@ final public class SectionAdapter
         }
 
         if (remapSection) {
-            ChannelState l = getFeedListener();
-            if (l != null) {
-                l.setSections(section, list);
+            ChannelState state = getChannelState();
+            if (state != null) {
+                state.setItems(section, list);
             }
         }
     }

@@ -24,11 +24,11 @@ public final class ItemPagerFragment extends Fragment{
         ViewPager pager = (ViewPager) content.findViewById(R.id.viewPager);
         
         ChannelActivity context = (ChannelActivity)getActivity();
-        ChannelState state = context.getDrawerFragment();
+        ChannelState state = context.getChannelState();
         int selectedItemIndex = state.getSelectedIndex();
         // The adapter reads its section, items and start index from the shared channel state.
         ItemPagerAdapter pageAdapter =
-            new ItemPagerAdapter(getChildFragmentManager(), context, state.getSection(), state.getSections(), selectedItemIndex);
+            new ItemPagerAdapter(getChildFragmentManager(), context, state.getSection(), state.getItems(), selectedItemIndex);
         
         // The listener is set before the current item so the page selection reaches the adapter.
         pager.setOnPageChangeListener(pageAdapter);

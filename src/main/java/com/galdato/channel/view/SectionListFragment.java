@@ -47,7 +47,7 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
         ChannelState state = null;
         ChannelActivity activity = (ChannelActivity)getActivity();
         if (activity != null) {
-            state = activity.getDrawerFragment();
+            state = activity.getChannelState();
         }
         return state;
     }
@@ -73,8 +73,8 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
     	// A cached list is used only when it belongs to the same section, is not empty, and has
     	// not expired unless force is set.
     	if (state != null && newSection != null && adapter != null &&
-    			(force || !state.isExpired()) && state.hasSections() && newSection.equals(state.getSection())) {
-    		adapter.updateItems(state.getSections(), false);
+    			(force || !state.isExpired()) && state.hasItems() && newSection.equals(state.getSection())) {
+    		adapter.updateItems(state.getItems(), false);
     		adapter.notifyDataSetChanged();
     		cacheLoaded = true;
     	}

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galdato.channel.WSET.R;
-import com.galdato.channel.StyleableAttrs;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -210,14 +209,13 @@ public class BrowserView extends FrameLayout {
 		 */
 		if (context != null && attrs != null) {
 			final TypedArray attributes = context.obtainStyledAttributes(attrs,
-					StyleableAttrs.attrsJ, 0, 0);
-			// Index 1: exit button visibility
-			final boolean exitButtonVisible = attributes.getBoolean(1, true);
+					R.styleable.BrowserView, 0, 0);
+			final boolean exitButtonVisible = attributes.getBoolean(R.styleable.BrowserView_exitButtonVisible, true);
 			if (exitButton != null && !exitButtonVisible) {
 				exitButton.setVisibility(View.GONE);
 			}
-			// Index 0: hide the web view while loading
-			showWhenLoaded = attributes.getBoolean(0, false);
+			// Hide the web view while loading
+			showWhenLoaded = attributes.getBoolean(R.styleable.BrowserView_showWhenLoaded, false);
 			attributes.recycle();
 		}
 		

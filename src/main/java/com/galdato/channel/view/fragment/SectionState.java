@@ -19,9 +19,9 @@ public final class SectionState {
 	protected int index;
 
 	/**
-	 * Section title
+	 * URL of the feed, the key of the fragment's slots
 	 */
-	protected String title;
+	protected String feedUrl;
 
 	/**
 	 * Section source data
@@ -34,9 +34,9 @@ public final class SectionState {
 	protected View view;
 	
 	/**
-	 * Section URL
+	 * The feed's view layout, e.g. current-conditions
 	 */
-	protected String url;
+	protected String layoutName;
 	
 	/**
 	 * Selection flag
@@ -47,10 +47,10 @@ public final class SectionState {
 		super();
 		this.owner = owner;
 		index = 0;
-		title = "";
+		feedUrl = "";
 		feed = null;
 		view = null;
-		url = "";
+		layoutName = "";
 		selected = false;
 	}
 }

@@ -167,7 +167,7 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
 
                 try {
                     Logger.info("StoryFragment", "refresh fired async task for section: " + section.getTitle());
-                    loader.getTask().execute(new String[] {loader.getUrl(), loader.getSecondaryUrl()});
+                    loader.getTask().execute(new String[] {loader.getUrl(), loader.getSectionType()});
                 } catch (Exception e) {
                     Logger.error("StoryFragment", "exception on execute of async task" + e);
                     called = false;

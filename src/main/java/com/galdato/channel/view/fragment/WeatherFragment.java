@@ -181,7 +181,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                 tv.setText("Today's Forecast");
              } else {
                  success = false;
-                 Logger.error(TAG, "view problem - no place for header text in " + state.url);
+                 Logger.error(TAG, "view problem - no place for header text in " + state.layoutName);
              }
         }
 
@@ -249,12 +249,12 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                             && item.getCategory().equalsIgnoreCase(filterCategory)
                             && item.getType().equalsIgnoreCase("weather")) {
 
-                        if (item.getFeed() != null) {
+                        if (item.getWeather() != null) {
                             forecastSet = true;
                             success = true;
                             // The forecast item is only detected here; its conditions are not
                             // rendered.
-                            item.getFeed();
+                            item.getWeather();
                         }
                     }
                 }
@@ -306,7 +306,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                tv.setText("Extended Forecast");
             } else {
                 success = false;
-                Logger.error(TAG, "view problem - no place for header text in " + state.url);
+                Logger.error(TAG, "view problem - no place for header text in " + state.layoutName);
             }
         }
 
@@ -387,7 +387,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
 
                         if (dailyView == null) {
                             success = false;
-                            Logger.error(TAG, "no daily view layout found for " + state.url);
+                            Logger.error(TAG, "no daily view layout found for " + state.layoutName);
                             continue;
                         }
 
@@ -401,16 +401,16 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                                 }
                             } else {
                                 success = false;
-                                Logger.error(TAG, "no image found in message for " + state.url);
+                                Logger.error(TAG, "no image found in message for " + state.layoutName);
                             }
                         } else {
                             success = false;
-                            Logger.error(TAG, "view problem - no place for image in " + state.url);
+                            Logger.error(TAG, "view problem - no place for image in " + state.layoutName);
                             return success;
                         }
 
-                        if (success && item.getFeed() != null) {
-                            WeatherConditions conditions = item.getFeed();
+                        if (success && item.getWeather() != null) {
+                            WeatherConditions conditions = item.getWeather();
 
                             success = setElementText(dailyView,
                                     conditions.getForecast(),
@@ -488,7 +488,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                 }
 
                 if (imageCell == null) {
-                    Logger.error(TAG, "no daily view layout found for " + state.url);
+                    Logger.error(TAG, "no daily view layout found for " + state.layoutName);
                     return false;
                 }
 
@@ -499,12 +499,12 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                     }
                 } else {
                     success = false;
-                    Logger.error(TAG, "view problem - no place for header text in " + state.url);
+                    Logger.error(TAG, "view problem - no place for header text in " + state.layoutName);
                 }
 
                 BrowserView bv = (BrowserView) imageCell.findViewById(R.id.weatherImageBrowser);
                 if (bv == null) {
-                    Logger.error(TAG, "view problem - no place for image in " + state.url);
+                    Logger.error(TAG, "view problem - no place for image in " + state.layoutName);
                     return false;
                 }
 
@@ -534,7 +534,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                     }
                 } else {
                     success = false;
-                    Logger.error(TAG, "no image found in message for " + state.url);
+                    Logger.error(TAG, "no image found in message for " + state.layoutName);
                 }
             } // end for each item
         } // end if success
@@ -548,30 +548,30 @@ public final class WeatherFragment extends Fragment implements ContentListener {
     }
 
     /**
-     * Loader callback. infoTitle is expected to be a key of sectionSlots, and the lookup is used
-     * without a null check whenever there are items. Each slot under that title is rendered by layout
+     * Loader callback. feedUrl is expected to be a key of sectionSlots, and the lookup is used
+     * without a null check whenever there are items. Each slot under that URL is rendered by layout
      * keyword and shown on success. The progress bar is hidden, and the refresh timer started,
      * only when at least one slot rendered, so an empty or fully failed load leaves the spinner
      * up.
      */
     @Override
-    public final void onFeedLoaded(ArrayList feedItems, String infoTitle, String infoURL) {
+    public final void onFeedLoaded(ArrayList feedItems, String feedUrl, String comment) {
         boolean success;
         boolean anyRendered = false;
         int messageCount = feedItems == null ? 0 : feedItems.size();
 
-        ArrayList labelRecords = (ArrayList) sectionSlots.get(infoTitle);
+        ArrayList slots = (ArrayList) sectionSlots.get(feedUrl);
 
         if (messageCount > 0) {
             // find the target info to render
-            for (int i = 0; i < labelRecords.size(); i++) {
+            for (int i = 0; i < slots.size(); i++) {
                 // Slots with an unknown layout keyword keep false and stay hidden.
                 success = false;
 
-                SectionState state = (SectionState) labelRecords
+                SectionState state = (SectionState) slots
                         .get(i);
 
-                if (state.url.equalsIgnoreCase("current-conditions")) {
+                if (state.layoutName.equalsIgnoreCase("current-conditions")) {
                     boolean conditionsSet = false;
                     boolean imageSet = false;
                     String filterTitle = null;
@@ -618,8 +618,8 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                             }
 
                             if (!conditionsSet && item.getCategory().equalsIgnoreCase("Current Conditions")) {
-                                if (filterTitleMatch && item.getFeed() != null) {
-                                    WeatherConditions wc = item.getFeed();
+                                if (filterTitleMatch && item.getWeather() != null) {
+                                    WeatherConditions wc = item.getWeather();
 
                                     // pick a background image matching the current conditions
                                     String cond = wc.getDescription();
@@ -768,11 +768,11 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                         }
                     }
 
-                } else if (state.url.equalsIgnoreCase("todays-forecast")) {
+                } else if (state.layoutName.equalsIgnoreCase("todays-forecast")) {
                     success = renderTodayForecast(feedItems, state);
-                } else if (state.url.equalsIgnoreCase("extended-forecast-vertical")) {
+                } else if (state.layoutName.equalsIgnoreCase("extended-forecast-vertical")) {
                     success = renderExtendedForecast(feedItems, state);
-                } else if (state.url.equalsIgnoreCase("weather-images")) {
+                } else if (state.layoutName.equalsIgnoreCase("weather-images")) {
                     success = renderWeatherImages(feedItems, state);
                 }
 
@@ -833,43 +833,43 @@ public final class WeatherFragment extends Fragment implements ContentListener {
             // add all the feed views without data
             int i = 0;
             for (Iterator iter = section.getFeeds().iterator(); iter.hasNext();) {
-                Feed feedItem = (Feed) iter.next();
+                Feed feed = (Feed) iter.next();
                 View target = null;
 
                 // create section state
                 SectionState state = new SectionState(this);
-                state.title = feedItem.getUrl();
-                state.url = feedItem.getViewName();
-                state.feed = feedItem;
+                state.feedUrl = feed.getUrl();
+                state.layoutName = feed.getViewName();
+                state.feed = feed;
 
                 // find the view for this feed
-                if (state.url.equalsIgnoreCase("current-conditions")) {
+                if (state.layoutName.equalsIgnoreCase("current-conditions")) {
                     target = this.container.findViewById(R.id.weatherConditions);
-                } else if (state.url.equalsIgnoreCase("todays-forecast")) {
+                } else if (state.layoutName.equalsIgnoreCase("todays-forecast")) {
                     target = this.container.findViewById(R.id.weatherToday);
-                } else if (state.url.equalsIgnoreCase("extended-forecast-vertical")) {
+                } else if (state.layoutName.equalsIgnoreCase("extended-forecast-vertical")) {
                     target = this.container.findViewById(R.id.weatherForecast);
-                } else if (state.url.equalsIgnoreCase("weather-images")) {
+                } else if (state.layoutName.equalsIgnoreCase("weather-images")) {
                     target = this.container.findViewById(R.id.weatherImages);
                 } else {
-                    Logger.error(TAG, "not rendering view: " + state.url);
+                    Logger.error(TAG, "not rendering view: " + state.layoutName);
                 }
 
                 if (target != null) {
                     state.view = target;
                     // index counts only feeds that got a view, starting at 1.
-                    i++; // count only feeds that have a view
+                    i++;
                     state.index = i;
                     // Views stay hidden until their feed renders successfully.
                     state.view.setVisibility(View.GONE);
 
-                    ArrayList labelRecords = (ArrayList) sectionSlots.get(state.title);
-                    if (labelRecords == null) {
-                        labelRecords = new ArrayList();
-                        sectionSlots.put(state.title, labelRecords);
+                    ArrayList slots = (ArrayList) sectionSlots.get(state.feedUrl);
+                    if (slots == null) {
+                        slots = new ArrayList();
+                        sectionSlots.put(state.feedUrl, slots);
                     }
 
-                    labelRecords.add(state);
+                    slots.add(state);
                 }
             }
         }

@@ -4,16 +4,16 @@ import android.sax.EndTextElementListener;
 
 import java.util.Objects;
 
-final class WeatherTextListener5 implements EndTextElementListener {
+final class SunsetTextListener implements EndTextElementListener {
 
 	final FeedParser parser;
 	final FeedItem message;
 	
-	WeatherTextListener5(FeedParser parser, FeedItem m) {
+	SunsetTextListener(FeedParser parser, FeedItem m) {
 		this.parser = parser;
 		this.message = m;
 	}
-
+	
 	/**
 	 * Type is set to weather even for empty text, so an empty element still marks the item as
 	 * weather. Blank text sets no field.
@@ -27,8 +27,8 @@ final class WeatherTextListener5 implements EndTextElementListener {
 		message.setType("weather");
 		// WeatherConditions is created lazily on first weather field, so whichever element arrives
 		// first builds it and later ones reuse it.
-		if (message.getFeed() == null) 
-			message.setFeed(new WeatherConditions(Objects.requireNonNull(message)));
-		message.getFeed().setDescription(bodyTrimmed);
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setSunset(bodyTrimmed);
 	}
 }

@@ -4,12 +4,12 @@ import android.sax.EndTextElementListener;
 
 import java.util.Objects;
 
-final class WeatherTextListener10 implements EndTextElementListener {
+final class SunriseTextListener implements EndTextElementListener {
 
 	final FeedParser parser;
 	final FeedItem message;
 	
-	WeatherTextListener10(FeedParser parser, FeedItem m) {
+	SunriseTextListener(FeedParser parser, FeedItem m) {
 		this.parser = parser;
 		this.message = m;
 	}
@@ -27,8 +27,8 @@ final class WeatherTextListener10 implements EndTextElementListener {
 		message.setType("weather");
 		// WeatherConditions is created lazily on first weather field, so whichever element arrives
 		// first builds it and later ones reuse it.
-		if (message.getFeed() == null) 
-			message.setFeed(new WeatherConditions(Objects.requireNonNull(message)));
-		message.getFeed().setVisibility(bodyTrimmed);
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setSunrise(bodyTrimmed);
 	}
 }

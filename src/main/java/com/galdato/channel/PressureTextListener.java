@@ -4,12 +4,12 @@ import android.sax.EndTextElementListener;
 
 import java.util.Objects;
 
-final class WeatherTextListener18 implements EndTextElementListener {
+final class PressureTextListener implements EndTextElementListener {
 
 	final FeedParser parser;
 	final FeedItem message;
 	
-	WeatherTextListener18(FeedParser parser, FeedItem m) {
+	PressureTextListener(FeedParser parser, FeedItem m) {
 		this.parser = parser;
 		this.message = m;
 	}
@@ -27,8 +27,8 @@ final class WeatherTextListener18 implements EndTextElementListener {
 		message.setType("weather");
 		// WeatherConditions is created lazily on first weather field, so whichever element arrives
 		// first builds it and later ones reuse it.
-		if (message.getFeed() == null) 
-			message.setFeed(new WeatherConditions(Objects.requireNonNull(message)));
-		message.getFeed().setDay(bodyTrimmed);
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setBarometricPressure(bodyTrimmed);
 	}
 }

@@ -4,12 +4,12 @@ import android.sax.EndTextElementListener;
 
 import java.util.Objects;
 
-final class WeatherTextListener8 implements EndTextElementListener {
+final class CityNameTextListener implements EndTextElementListener {
 
 	final FeedParser parser;
 	final FeedItem message;
 	
-	WeatherTextListener8(FeedParser parser, FeedItem m) {
+	CityNameTextListener(FeedParser parser, FeedItem m) {
 		this.parser = parser;
 		this.message = m;
 	}
@@ -27,8 +27,8 @@ final class WeatherTextListener8 implements EndTextElementListener {
 		message.setType("weather");
 		// WeatherConditions is created lazily on first weather field, so whichever element arrives
 		// first builds it and later ones reuse it.
-		if (message.getFeed() == null) 
-			message.setFeed(new WeatherConditions(Objects.requireNonNull(message)));
-		message.getFeed().setRelativeHumidity(bodyTrimmed);
+		if (message.getWeather() == null) 
+			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+		message.getWeather().setCityName(bodyTrimmed);
 	}
 }
