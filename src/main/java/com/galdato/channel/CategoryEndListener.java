@@ -17,11 +17,11 @@ final class CategoryEndListener implements EndTextElementListener {
          * Non-empty category text is trimmed before it is stored; a later category of the same
          * item replaces it.
          */
-        public final void end(String c) {
-            if (c != null && !c.trim().isEmpty()) {
-                c = c.trim();
-                item.setCategory(c);
+        public final void end(String body) {
+            if (body != null && !body.trim().isEmpty()) {
+                body = body.trim();
+                item.setCategory(body);
             }
-            Logger.info("Channel","root.channel.item.category fired: " + c);
+            Logger.info("Channel","root.channel.item.category fired: " + body);
         }
 }

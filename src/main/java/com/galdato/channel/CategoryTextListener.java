@@ -5,8 +5,8 @@ import android.sax.EndTextElementListener;
 final class CategoryTextListener implements EndTextElementListener {
 	final FeedParser parser;
 	
-	CategoryTextListener(FeedParser fp) {
-		parser = fp;
+	CategoryTextListener(FeedParser parser) {
+		this.parser = parser;
 	}
 	
 	public final void end(String body) {

@@ -9,11 +9,11 @@ public final class CountedException extends RuntimeException {
 
     /**
      * Construct an instance with a specific count.
-     * @param c The count carried by this exception
+     * @param count The count carried by this exception
      */
-    public CountedException(int c) {
+    public CountedException(int count) {
     	super();
-        count = c;
+        this.count = count;
     }
 
     public final String toString() {

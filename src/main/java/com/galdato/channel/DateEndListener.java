@@ -16,7 +16,7 @@ final class DateEndListener implements EndTextElementListener {
         /**
          * The feed's date text is parsed by the item (RFC 822).
          */
-        public final void end(String c) {
-        	item.setFormattedDate(c);
+        public final void end(String body) {
+        	item.setFormattedDate(body);
         }
 }

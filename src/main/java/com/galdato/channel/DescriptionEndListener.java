@@ -16,7 +16,7 @@ final class DescriptionEndListener implements EndTextElementListener {
             /**
              * The text is stored as it arrives, with no trimming.
              */
-            public final void end(String c) {
-                	item.setDescription(c);
+            public final void end(String body) {
+                	item.setDescription(body);
             }
 }

@@ -19,9 +19,7 @@ final class EnclosureStartListener implements StartElementListener {
          * an image; url and length are copied when they are present.
          */
         public final void start(Attributes attributes) {
-            int numAttributes = attributes.getLength();
-            ImageInfo thumbnail = new ImageInfo(item);
-            if (numAttributes > 0 && attributes.getValue("type") != null) {
+            if (attributes.getLength() > 0 && attributes.getValue("type") != null) {
             	if(attributes.getValue("type").contains("image")){
             		ImageInfo media =  new ImageInfo(item);
             		media.setType(attributes.getValue("type"));

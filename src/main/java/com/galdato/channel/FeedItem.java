@@ -376,12 +376,12 @@ public final class FeedItem implements Comparable {
     /**
      * Return the best high bitrate enclosure.
      */
-    public final Enclosure getHiresMedia() {
+    public final Enclosure getHighQualityMedia() {
         return selectMedia(2000);
     }
 
     /**
-     * Return the best low bitrate enclosure mUrl.
+     * Return the best low bitrate enclosure URL.
      */
     public final URL getLowQualityUrl() {
         Enclosure lowMedia = selectMedia(400);
@@ -389,7 +389,7 @@ public final class FeedItem implements Comparable {
     }
 
     /**
-     * Return the best high bitrate enclosure mUrl.
+     * Return the best high bitrate enclosure URL.
      */
     public final URL getHighQualityUrl() {
         Enclosure highMedia = selectMedia(2000);

@@ -8,8 +8,8 @@ public final class FeedLoadTask extends BackgroundTask {
 	protected String sectionType = "";
 	protected String url = "";
 	
-	public FeedLoadTask(ContentListener cl){
-		listener = cl;
+	public FeedLoadTask(ContentListener listener){
+		this.listener = listener;
 	}
 	
 	//Initialize the urls for this task and delegate the work

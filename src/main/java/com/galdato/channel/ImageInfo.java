@@ -12,7 +12,7 @@ final class ImageInfo {
      * The item this image was parsed into. copy keeps this same item rather than the FeedItem
      * copy.
      */
-    final FeedItem article;
+    final FeedItem owner;
     protected URL url;
     protected String type;
     protected Integer length;
@@ -24,8 +24,8 @@ final class ImageInfo {
      * size starts as "", so getSmallImageUrl and getLargeImageUrl can call equalsIgnoreCase
      * without a null check. Numbers start at 0 until a value parses.
      */
-    protected ImageInfo(FeedItem article) {
-        this.article = article;
+    protected ImageInfo(FeedItem owner) {
+        this.owner = owner;
         url = null;
         type = "";
         length = 0;
@@ -67,9 +67,9 @@ final class ImageInfo {
      * Create an exact copy of this ImageInfo.
      */
     public final ImageInfo copy() {
-        // The URL instance and owning article are shared with the copy. The Integer and String
+        // The URL instance and owner are shared with the copy. The Integer and String
         // fields are immutable.
-        ImageInfo result = new ImageInfo(article);
+        ImageInfo result = new ImageInfo(owner);
         result.url = url;
         result.type = type;
         result.length = length;

@@ -16,9 +16,9 @@ final class LinkEndListener implements EndTextElementListener {
         /**
          * Empty link text does not overwrite a link that was set earlier.
          */
-        public final void end(String c) {
-            if (c != null && c.length() > 0) {
-            	item.setLink(c);
+        public final void end(String body) {
+            if (body != null && body.length() > 0) {
+            	item.setLink(body);
             }
         }
 }

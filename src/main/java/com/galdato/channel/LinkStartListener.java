@@ -19,8 +19,7 @@ final class LinkStartListener implements StartElementListener {
          * A link with target="webview", in any case, sets the item's link type to "web-view".
          */
         public final void start(Attributes attributes) {
-            int numAttributes = attributes.getLength();
-            if (numAttributes > 0) {
+            if (attributes.getLength() > 0) {
             	String target = attributes.getValue("target");
             	if (target != null) {
             		if(target.equalsIgnoreCase("webview")){

@@ -56,7 +56,7 @@ final class MessageCollectorEndListener implements EndElementListener {
 				if (message.getLowQualityMedia() != null)
 					++parser.loresCount;
 
-				if (message.getHiresMedia() != null)
+				if (message.getHighQualityMedia() != null)
 					++parser.hiresCount;
 			}
 		} else if (message.isArticle()) {

@@ -27,16 +27,16 @@ public final class PageLoader {
 		started = true;
 	}
 
-	public final boolean restart(FeedLoadTask t) {
+	public final boolean restart(FeedLoadTask newTask) {
 		boolean result = false;
 		task.cancel(true);
 		// A task that is neither cancelled nor finished is kept, and the new task is not started.
-		if (task.isCancelled() == true || task.getStatus() == AsyncTask.Status.FINISHED) {	// reset task
-			task = t;
+		if (task.isCancelled() || task.getStatus() == AsyncTask.Status.FINISHED) {	// reset task
+			task = newTask;
 			try {
 				start();
 				result = true;
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				// restart failed; report false
 			}
 		}
@@ -44,13 +44,13 @@ public final class PageLoader {
 	}
 
 	public final void cancel() {
-		if (task != null && task.isCancelled() != true && task.getStatus() != AsyncTask.Status.FINISHED) {
+		if (task != null && !task.isCancelled() && task.getStatus() != AsyncTask.Status.FINISHED) {
 			task.cancel(true);
 		}
 	}
 
-	public final void setTask(FeedLoadTask t) {
-		task = t;
+	public final void setTask(FeedLoadTask task) {
+		this.task = task;
 	}
 
 	public final FeedLoadTask getTask() {

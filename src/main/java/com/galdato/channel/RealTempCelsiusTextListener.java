@@ -2,8 +2,6 @@ package com.galdato.channel;
 
 import android.sax.EndTextElementListener;
 
-import java.util.Objects;
-
 final class RealTempCelsiusTextListener implements EndTextElementListener {
 	
 	final FeedParser parser;
@@ -20,9 +18,8 @@ final class RealTempCelsiusTextListener implements EndTextElementListener {
 			return;
 
 		final String bodyTrimmed = body.trim();
-		message.setType("weather");
 		if (message.getWeather() == null) 
-			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+			message.setWeather(new WeatherConditions(message));
 		message.getWeather().setRealTempCelsius(bodyTrimmed);
 	}
 }

@@ -5,11 +5,11 @@ import android.sax.EndTextElementListener;
 final class StationCodeListener implements EndTextElementListener {
   final FeedParser parser;
 
-  final FeedItem channel;
+  final FeedItem message;
 
-  StationCodeListener(FeedParser parser, FeedItem channel) {
+  StationCodeListener(FeedParser parser, FeedItem message) {
     this.parser = parser;
-    this.channel = channel;
+    this.message = message;
   }
 
   /**
@@ -18,15 +18,14 @@ final class StationCodeListener implements EndTextElementListener {
    */
   @Override
   public final void end(String text) {
-    channel.setType("weather");
+    message.setType("weather");
     if (text != null && !text.trim().isEmpty()) {
       String tagText = text.trim();
 
-      channel.setType("weather");
-      if (channel.getWeather() == null) {
-        channel.setWeather(new WeatherConditions(channel));
+      if (message.getWeather() == null) {
+        message.setWeather(new WeatherConditions(message));
       }
-      channel.getWeather().setStationCode(tagText);
+      message.getWeather().setStationCode(tagText);
     }
   }
 }

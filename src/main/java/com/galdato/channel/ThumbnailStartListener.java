@@ -19,8 +19,7 @@ final class ThumbnailStartListener implements StartElementListener {
          * whatever the feed says.
          */
         public final void start(Attributes attributes) {
-            int numAttributes = attributes.getLength();
-            if(numAttributes>0){
+            if(attributes.getLength()>0){
 	            ImageInfo thumbnail = new ImageInfo(item);
 	            if (attributes.getValue("size") != null) {
 	            	thumbnail.setSize(attributes.getValue("size"));

@@ -15,7 +15,7 @@ final class TitleEndListener implements EndTextElementListener {
         /**
          * The text is stored as it arrives, with no trimming and no null check.
          */
-        public final void end(String c) {
-            item.setTitle(c);
+        public final void end(String body) {
+            item.setTitle(body);
         }
 }

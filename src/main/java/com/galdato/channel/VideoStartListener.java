@@ -19,8 +19,7 @@ final class VideoStartListener implements StartElementListener {
          */
         public final void start(Attributes attributes) {
         	item.setType("video");
-            int numAttributes = attributes.getLength();
-            if (numAttributes > 0) {
+            if (attributes.getLength() > 0) {
                 String url = attributes.getValue("url");
                 if (url != null && url.toLowerCase().startsWith("http") && url.toLowerCase().endsWith(".mp4")) {
                 	Enclosure video = new Enclosure(item);

@@ -17,15 +17,14 @@ final class WeatherTextListener implements EndTextElementListener {
          * The item is marked as weather even when the forecast text is empty; the
          * WeatherConditions object is created on first use.
          */
-        public final void end(String c) {
+        public final void end(String body) {
         	item.setType("weather");
-        	if (c != null && !c.trim().isEmpty()) {
-            	String title = c.trim();
-            	item.setType("weather");
+        	if (body != null && !body.trim().isEmpty()) {
+            	String forecast = body.trim();
             	if(item.getWeather() == null){
             		item.setWeather(new WeatherConditions(item));
             	}
-            	item.getWeather().setForecast(title);
+            	item.getWeather().setForecast(forecast);
             }
         }
 }

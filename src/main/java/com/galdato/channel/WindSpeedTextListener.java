@@ -2,8 +2,6 @@ package com.galdato.channel;
 
 import android.sax.EndTextElementListener;
 
-import java.util.Objects;
-
 final class WindSpeedTextListener implements EndTextElementListener {
 
 	final FeedParser parser;
@@ -24,11 +22,10 @@ final class WindSpeedTextListener implements EndTextElementListener {
 			return;
 
 		final String bodyTrimmed = body.trim();
-		message.setType("weather");
 		// WeatherConditions is created lazily on first weather field, so whichever element arrives
 		// first builds it and later ones reuse it.
 		if (message.getWeather() == null) 
-			message.setWeather(new WeatherConditions(Objects.requireNonNull(message)));
+			message.setWeather(new WeatherConditions(message));
 		message.getWeather().setWindSpeed(bodyTrimmed);
 	}
 }
