@@ -94,10 +94,10 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	
 	public void adWhirlEventInterstitialClientAds() {
 		WebPageDownloadTask task = new WebPageDownloadTask(this, new WebView(this));
-		// Random number from 1 to 99 is appended to the event URL, e.g. base+query+"57".
+		// Random number from 1 to 99 is appended to the event URL, e.g. getPrefix()+getSuffix()+"57".
 		String eventUrl = config.getAdBehavior().getPrefix() + config.getAdBehavior().getSuffix();
 		Random random = new Random();
-		task.execute(new String[] { String.valueOf(eventUrl) + Integer.valueOf(1+random.nextInt(99)).toString() });
+		task.execute(new String[] { eventUrl + (1 + random.nextInt(99)) });
 	}
 	
 	@SuppressLint("NewApi")
@@ -105,7 +105,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	{
 	  // Immersive flags are set only on API 19 and up, and only after onCreate has captured the
 	  // decor view.
-	  if (Build.VERSION.SDK_INT >= 19 && decorView != null)
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && decorView != null)
 	    decorView.setSystemUiVisibility(0x1706);
 	  if (borderAd != null)
 	  {
@@ -123,7 +123,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	@SuppressLint("NewApi")
 	public final void exitFullscreen()
 	{
-	  if (Build.VERSION.SDK_INT >= 19 && decorView != null)
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && decorView != null)
 	    decorView.setSystemUiVisibility(0);
 	  if (borderAd != null)
 	  {
@@ -209,8 +209,8 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	  drawer.setUp((ListView)findViewById(R.id.leftDrawer));
 
 	  boolean connected = false;
-	  NetworkInfo mNetwork = NetworkUtils.getActiveNetwork(this);
-	  if( mNetwork != null && mNetwork.isConnected()) {
+	  NetworkInfo network = NetworkUtils.getActiveNetwork(this);
+	  if( network != null && network.isConnected()) {
 	        connected = true;
 	  }
 	  
@@ -218,16 +218,16 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	  // set up.
 	  if ( !connected ) { // show no network alert
 	      AlertDialog.Builder builder;
-	      if (Build.VERSION.SDK_INT < 11)
+	      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 	          builder = new AlertDialog.Builder(this);
 	      else 
-	          builder = new AlertDialog.Builder(this, 4);
+	          builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 	      
-	      String message1 = getResources().getString(R.string.app_name);
-	      String message2 = getResources().getString(R.string.network_error_message);
+	      String appName = getResources().getString(R.string.app_name);
+	      String errorMessage = getResources().getString(R.string.network_error_message);
 	      builder.setIcon(R.drawable.alert_dialog_icon)
 	           .setTitle(R.string.network_error_title)
-	           .setMessage(String.valueOf(message1)+" "+message2)
+	           .setMessage(appName + " " + errorMessage)
 	           .setPositiveButton(R.string.network_error_accept,
 	               new ChannelClickListener(this))
 	           .setOnCancelListener(new ChannelCancelListener(this));
@@ -259,7 +259,7 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 		  adWhirlLayout = new AdWhirlLayout(this, config.getAdBehavior().getAdWhirlKey());
 		  ((ViewGroup)findViewById(R.id.adWhirlFrame)).addView(adWhirlLayout);
 		  
-		  // Let the push manager, if any, set itself up with this activity
+		  // Let the push manager, if any, record that the app was opened
 		  ParseManager pushManager = appState.getPushManager();
 		  if(pushManager != null)
 			  pushManager.trackAppOpened(this);
@@ -301,8 +301,6 @@ public class ChannelActivity extends ActionBarActivity implements AdWhirlInterfa
 	/* Called whenever we call invalidateOptionsMenu() */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-	  drawer.isOpen();
-
 	  return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -95,17 +95,17 @@ public class ChannelApplication extends Application implements SharedPreferences
       Logger.error("ChannelApplication", "Google Play Services could not start: "+com.google.android.gms.common.GooglePlayServicesUtil.getErrorString(status));
 		
     playServicesAvailable = playAvailable;
-		ClientManifest man = getConfig();
-		if(man != null) {
+		ClientManifest manifest = getConfig();
+		if(manifest != null) {
 	    // Take the tracking id from the reporting settings when reporting is enabled
-	    ConfigEntry reportingBehavior = man.getReportingBehavior();
+	    ConfigEntry reportingBehavior = manifest.getReportingBehavior();
 	    // The tracking id stays null unless reporting is present and enabled, which turns
 	    // trackPage off.
 	    if (reportingBehavior != null && reportingBehavior.isEnabled())
 	      trackingId = reportingBehavior.getTrackingId();
 	
 	    // Set up the push manager, if the manifest has one
-	    pushManager = man.getPushBehavior();
+	    pushManager = manifest.getPushBehavior();
 	    if(pushManager != null)
 	      pushManager.initParse(this);
 		}

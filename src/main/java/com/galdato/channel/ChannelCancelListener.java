@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ChannelCancelListener implements DialogInterface.OnCancelListener {
 	final ChannelActivity activity;
 	
-	ChannelCancelListener(ChannelActivity ca) {
-		activity = ca;
+	ChannelCancelListener(ChannelActivity activity) {
+		this.activity = activity;
 	}
 	
 	public final void onCancel(DialogInterface dialog) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ChannelClickListener implements DialogInterface.OnClickListener {
 	final ChannelActivity activity;
 	
-	ChannelClickListener(ChannelActivity ca) {
-		activity = ca;
+	ChannelClickListener(ChannelActivity activity) {
+		this.activity = activity;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ import android.os.Message;
 final class ChannelHandler extends Handler {
 	final ChannelActivity activity;
 
-	ChannelHandler(ChannelActivity ca) {
-		activity = ca;
+	ChannelHandler(ChannelActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

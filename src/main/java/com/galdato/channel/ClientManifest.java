@@ -80,14 +80,14 @@ public final class ClientManifest {
 					// attribute parser.
 					f.setType("rss");
 
-					((Section)this.sections.get(currentSectionName)).addFeed(f);
+					this.sections.get(currentSectionName).addFeed(f);
 				}
 
 				if (xml.getName().equalsIgnoreCase("webView")) {
 					Feed f = parseFeed(xml);
 					f.setType("html");
 					
-					((Section)this.sections.get(currentSectionName)).addFeed(f);
+					this.sections.get(currentSectionName).addFeed(f);
 				}
 				
 			}
@@ -298,7 +298,7 @@ public final class ClientManifest {
     	return feed;
     }
 
-    private static com.galdato.channel.Section parseSection(XmlResourceParser xrp){
+    private static Section parseSection(XmlResourceParser xrp){
 	    int count = xrp.getAttributeCount();
 	    Section section = new Section();
     	if (count >= 0){

@@ -25,7 +25,7 @@ public final class AdConfig {
 
 	public final String buildUrl(String customUrl) {
 		// A value from 1 to 99, used as a cache-busting number.
-		String rand = Integer.valueOf(new Random().nextInt(99) + 1).toString();
+		String rand = Integer.toString(new Random().nextInt(99) + 1);
 
 		// A customUrl that is null or only whitespace falls back to prefix, then suffix, then the
 		// random number, for example "ad?" + "r=" + "42".

@@ -13,12 +13,12 @@ public final class HostResolver extends BackgroundTask {
 	/**
 	 * Only the first name is resolved; further names are ignored.
 	 */
-	private static InetAddress resolveAddress(String... urls) {
+	private static InetAddress resolveAddress(String... hostNames) {
 		InetAddress resolved = null;
-		if (urls != null && urls.length > 0) {
+		if (hostNames != null && hostNames.length > 0) {
 			try {
 				// An unknown host leaves the result null instead of throwing.
-				resolved = InetAddress.getByName(urls[0]);
+				resolved = InetAddress.getByName(hostNames[0]);
 			} catch (UnknownHostException e) {
 				// fail silently
 			}

@@ -56,16 +56,16 @@ public final class ParseManager {
 	
 	/**
 	 * Subscribes or unsubscribes the device to the default channel.
-	 * @param enabled flag indicating global toggle state
+	 * @param subscribe true to subscribe the device, false to unsubscribe it
 	 */
-	public final void updatePushSubscription(final ChannelApplication application, final boolean enabled) {
-		// The field is the global Parse switch; the parameter is the user's subscribe or
-		// unsubscribe choice.
+	public final void updatePushSubscription(final ChannelApplication application, final boolean subscribe) {
+		// The field enabled is the global Parse switch; the parameter subscribe is the user's
+		// subscribe or unsubscribe choice.
 		if (this.enabled) {
 			// As in the other methods, Parse must be the chosen provider, so it was initialized.
 			if (provider == PushProvider.PROVIDER_PARSE && hasCredentials()) {
 				// "" is the default channel
-				if (enabled) {
+				if (subscribe) {
 					PushService.subscribe(application, "", ChannelActivity.class);
 				} else {
 					PushService.unsubscribe(application, "");

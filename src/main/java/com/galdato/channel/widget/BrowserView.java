@@ -271,14 +271,14 @@ public class BrowserView extends FrameLayout {
 	/**
 	 * Replaces this view's {@code WebView} with a newly created one.
 	 * 
-	 * @param view
+	 * @param context
 	 * Context used to create the web view; its application context is
 	 * used when available
 	 * @param clearCache
 	 * {@code true} to clear the new web view's cache
 	 */
-	public final void recreateWebView(final Context view, final boolean clearCache) {
-		if (contentFrame == null || view == null) {
+	public final void recreateWebView(final Context context, final boolean clearCache) {
+		if (contentFrame == null || context == null) {
 			return;
 		}
 		if (webView != null) {
@@ -287,24 +287,24 @@ public class BrowserView extends FrameLayout {
 			webView.destroy();
 		}
 		
-		Context oactcon = view.getApplicationContext();
-		if (oactcon == null) {
-			oactcon = view;
+		Context appContext = context.getApplicationContext();
+		if (appContext == null) {
+			appContext = context;
 		}
-		final WebView notepad = new WebView(oactcon);
+		final WebView newWebView = new WebView(appContext);
 
 		/*
 		 * Provide a WebViewClient that shows load progress and errors
 		 */
-		notepad.setWebViewClient(new BrowserViewClient(this,notepad));
+		newWebView.setWebViewClient(new BrowserViewClient(this,newWebView));
 		if (clearCache) {
-			notepad.clearCache(true);
+			newWebView.clearCache(true);
 		}
-		notepad.setBackgroundColor(Color.TRANSPARENT); /* suppress white background */
-		notepad.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		notepad.setVerticalScrollBarEnabled(false);
+		newWebView.setBackgroundColor(Color.TRANSPARENT); /* suppress white background */
+		newWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		newWebView.setVerticalScrollBarEnabled(false);
 
-		final WebSettings webSettings = notepad.getSettings();
+		final WebSettings webSettings = newWebView.getSettings();
 		webSettings.setBuiltInZoomControls(true);
 
 		/*
@@ -316,7 +316,7 @@ public class BrowserView extends FrameLayout {
 
 		webSettings.setUseWideViewPort(true);
 		webSettings.setJavaScriptEnabled(true);
-		webView = notepad;
+		webView = newWebView;
 		contentFrame.addView(webView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, layoutHeight));
 	}
@@ -328,11 +328,11 @@ public class BrowserView extends FrameLayout {
 	 * @param assetName
 	 * Name and optional path of the asset to load from the application
 	 * assets
-	 * @param template
+	 * @param values
 	 * Maps keys, without their curly bracket delimiters, to their
 	 * replacements
 	 */
-	public final void loadTemplate(final String assetName, final Map template) {
+	public final void loadTemplate(final String assetName, final Map values) {
 		final String result = loadAsset(assetName, getContext());
 		if (result != null && !result.isEmpty()) {
 			/*
@@ -340,7 +340,7 @@ public class BrowserView extends FrameLayout {
 			 */
 			final PageData page = new PageData(this);
 			page.baseUrl = "file:///android_asset/" + assetName;
-			page.data = fillTemplate(result, template);
+			page.data = fillTemplate(result, values);
 			page.encoding = "utf-8";
 			page.mimeType = "text/html";
 			showPage(page);
@@ -356,7 +356,7 @@ public class BrowserView extends FrameLayout {
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
-				&& android.os.Build.VERSION.SDK_INT < 19) {
+				&& Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			/*
 			 * Below API 19, recreate the web view when turning to portrait
 			 * and show the last page again

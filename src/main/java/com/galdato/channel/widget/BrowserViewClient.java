@@ -9,33 +9,33 @@ import android.webkit.WebViewClient;
  * Shows load progress and errors for a {@link BrowserView}
  */
 final class BrowserViewClient extends WebViewClient {
-	final BrowserView view;
+	final BrowserView browser;
 	final WebView webView;
 
-	BrowserViewClient(final BrowserView view, final WebView webView) {
+	BrowserViewClient(final BrowserView browser, final WebView webView) {
 		super();
-		this.view = view;
+		this.browser = browser;
 		this.webView = webView;
 	}
 
 	@Override
 	public final void onPageFinished(final WebView view, final String url) {
 		super.onPageFinished(view, url);
-		if (this.view.showWhenLoaded) {
+		if (this.browser.showWhenLoaded) {
 			webView.setVisibility(View.VISIBLE);
 		}
-		this.view.loadProgress.setVisibility(View.GONE);
+		this.browser.loadProgress.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void onPageStarted(final WebView view, final String url,
 			final Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		if (this.view.showWhenLoaded) {
+		if (this.browser.showWhenLoaded) {
 			webView.setVisibility(View.GONE);
 		}
-		this.view.loadFailedView.setVisibility(View.GONE);
-		this.view.loadProgress.setVisibility(View.VISIBLE);
+		this.browser.loadFailedView.setVisibility(View.GONE);
+		this.browser.loadProgress.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class BrowserViewClient extends WebViewClient {
 			final String errorResponse, final String failingUrl) {
 		super.onReceivedError(view, errorCode, errorResponse, failingUrl);
 		webView.setVisibility(View.GONE);
-		this.view.loadProgress.setVisibility(View.GONE);
-		this.view.loadFailedView.setVisibility(View.VISIBLE);
+		this.browser.loadProgress.setVisibility(View.GONE);
+		this.browser.loadFailedView.setVisibility(View.VISIBLE);
 	}
 }
