@@ -1,5 +1,6 @@
 package com.galdato.channel;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
@@ -17,7 +18,7 @@ final class ChannelImageGetter implements Html.ImageGetter {
 		// Every image source gets the same 1 by 1 white oval, so inline images take almost no
 		// space.
 		ShapeDrawable result = new ShapeDrawable(new OvalShape());
-		result.getPaint().setColor(0xffffffff);
+		result.getPaint().setColor(Color.WHITE);
 		result.setBounds(0, 0, 1, 1);
 		return result;
 	}	

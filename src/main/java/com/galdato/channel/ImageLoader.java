@@ -123,10 +123,10 @@ public final class ImageLoader {
      * Download the specified image from the Internet.
      * Executes in a background thread, thread safe.
      *
-     * @param mUrl The target image URL.
+     * @param url The target image URL.
      * @return The downloaded bitmap or null if something went wrong.
      */
-    protected final Bitmap downloadBitmap(String mUrl) {
+    protected final Bitmap downloadBitmap(String url) {
         // Each download gets its own client, closed in the outer finally, so concurrent workers
         // share no connection state.
         final HttpClient client = AndroidHttpClient.newInstance("Android");
@@ -137,9 +137,9 @@ public final class ImageLoader {
         try {
             final HttpGet httpGet;
             try {
-                httpGet = new HttpGet(new URI(mUrl));
+                httpGet = new HttpGet(new URI(url));
             } catch (URISyntaxException e) {
-                Logger.error("ImageLoader", "Invalid URI " + mUrl);
+                Logger.error("ImageLoader", "Invalid URI " + url);
                 return null;
             }
 
@@ -147,7 +147,7 @@ public final class ImageLoader {
                 final HttpResponse response = client.execute(httpGet);
                 final int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode != HttpStatus.SC_OK) {
-                    Logger.warn("ImageLoader", "Error " + statusCode + " while retrieving bitmap from " + mUrl);
+                    Logger.warn("ImageLoader", "Error " + statusCode + " while retrieving bitmap from " + url);
                     return null;
                 }
                 final HttpEntity entity = response.getEntity();
@@ -163,30 +163,30 @@ public final class ImageLoader {
                         origBm = BitmapFactory.decodeStream(new FullySkippingInputStream(inputStream));
                         final int w = origBm.getWidth();
                         final int h = origBm.getHeight();
-                        Logger.info("ImageLoader", mUrl + " orig  image h: " + h + " w: " + w);
+                        Logger.info("ImageLoader", url + " orig  image h: " + h + " w: " + w);
 
                         // Scaling only ever shrinks to the target width. For example, a width of
-                        // 1200 with scale 400 gives mScale 3, so the image becomes 400 wide at a
-                        // third of its height. A width at or below the target is returned
+                        // 1200 with scale 400 gives scaleFactor 3, so the image becomes 400 wide at
+                        // a third of its height. A width at or below the target is returned
                         // unchanged.
-                        float mScale = 1;
+                        float scaleFactor = 1;
                         if (scale != 0) {
-                            mScale = (float) w / (float) scale;
+                            scaleFactor = (float) w / (float) scale;
                         }
 
-                        if (mScale > 1) {
-                            scaledBm = Bitmap.createScaledBitmap(origBm, (int) (w / mScale), (int) (h / mScale), false);
-                            Logger.info("ImageLoader", mUrl + " small image h: " + scaledBm.getHeight() + " w: " + scaledBm.getWidth() + " scale: " + mScale);
+                        if (scaleFactor > 1) {
+                            scaledBm = Bitmap.createScaledBitmap(origBm, (int) (w / scaleFactor), (int) (h / scaleFactor), false);
+                            Logger.info("ImageLoader", url + " small image h: " + scaledBm.getHeight() + " w: " + scaledBm.getWidth() + " scale: " + scaleFactor);
                             // The original is recycled only after the smaller copy exists. The
                             // caller gets just one bitmap.
                             origBm.recycle();
                             return scaledBm;
                         } else {
-                            Logger.info("ImageLoader", mUrl + " noop  image h: " + h + " w: " + w + " scale: " + mScale);
+                            Logger.info("ImageLoader", url + " noop  image h: " + h + " w: " + w + " scale: " + scaleFactor);
                             return origBm;
                         }
                     } catch (Throwable t) {
-                        Logger.warn("ImageLoader", "throwable caught in download mUrl: " + mUrl + " - " + t);
+                        Logger.warn("ImageLoader", "throwable caught in download mUrl: " + url + " - " + t);
                         if (origBm != null) {
                             origBm.recycle();
                         }
@@ -206,15 +206,15 @@ public final class ImageLoader {
             } catch (IOException e) {
                 // Aborting the request releases the connection after a failure.
                 httpGet.abort();
-                Logger.error("ImageLoader", "I/O error while retrieving bitmap from " + mUrl);
+                Logger.error("ImageLoader", "I/O error while retrieving bitmap from " + url);
                 return null;
             } catch (IllegalStateException e) {
                 httpGet.abort();
-                Logger.warn("ImageLoader", "Incorrect URL: " + mUrl);
+                Logger.warn("ImageLoader", "Incorrect URL: " + url);
                 return null;
             } catch (Exception e) {
                 httpGet.abort();
-                Logger.error("ImageLoader", "Error while retrieving bitmap from " + mUrl);
+                Logger.error("ImageLoader", "Error while retrieving bitmap from " + url);
                 return null;
             }
         } finally {

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.galdato.channel.ChannelApplication;
-import com.galdato.channel.Feed;
 import com.galdato.channel.FeedItem;
 import com.galdato.channel.Logger;
 import com.galdato.channel.Section;
@@ -42,23 +41,23 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
         this.initialIndex = initialIndex;
     }
     
-    private URL buildItemLink(URL if_url) {
-    	URL ia_url = null;
-        if (!isEmptyUrl(if_url)) {
+    private URL buildItemLink(URL link) {
+    	URL itemLink = null;
+        if (!isEmptyUrl(link)) {
             try {
                 // Appends the first feed's query parameters to the item's own query, e.g. "?id=5"
                 // followed by the feed's suffix; a link with no query gives "?" and the suffix.
-                String queryPrefix = "?" + (if_url.getQuery() != null ? if_url.getQuery() : "") + ((Feed)section.getFeeds().get(0)).getQueryParameters();
-                ia_url = new URL(if_url.getProtocol(), if_url.getHost(), if_url.getPort(), if_url.getPath() + queryPrefix);
+                String query = "?" + (link.getQuery() != null ? link.getQuery() : "") + section.getFeeds().get(0).getQueryParameters();
+                itemLink = new URL(link.getProtocol(), link.getHost(), link.getPort(), link.getPath() + query);
             } catch (MalformedURLException ex) {
-                Logger.error("ItemPagerAdapter", "Could not construct item link with: " + if_url.toString() + ex);
-                ia_url = null;
+                Logger.error("ItemPagerAdapter", "Could not construct item link with: " + link.toString() + ex);
+                itemLink = null;
             } catch (Exception ex) {
             	Logger.error("ItemPagerAdapter", "Malformed link for item:" + ex);
-            	ia_url = null;
+            	itemLink = null;
             }
         }
-        return ia_url;
+        return itemLink;
     }
     
     private static boolean isEmptyUrl(URL url) {
@@ -72,11 +71,11 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
     }
 
     @Override
-    public final Fragment getItem(int arg) {
+    public final Fragment getItem(int position) {
         Fragment fragment = null;
         URL url = null;
         Bundle bundle = null;
-        FeedItem item = (FeedItem)items.get(arg);
+        FeedItem item = items.get(position);
         String type = item.getType();
         
         if (type.equalsIgnoreCase("article")) {
@@ -122,7 +121,7 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
             bundle.putString("link", url.toString());
             bundle.putParcelable("section", section);
             // Marks the page the pager was opened on.
-            bundle.putBoolean("isDefault", arg == this.initialIndex);
+            bundle.putBoolean("isDefault", position == this.initialIndex);
             fragment.setArguments(bundle);
         } else {
         	fragment = new ErrorFragment();
@@ -132,18 +131,18 @@ public final class ItemPagerAdapter extends FragmentStatePagerAdapter implements
     }
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
 	public final void onPageSelected(int selectedItemIndex) {
 		// tracks page views for analytics
         if (this.items != null && selectedItemIndex < this.items.size()) {
-            FeedItem item = (FeedItem)this.items.get(selectedItemIndex);
+            FeedItem item = this.items.get(selectedItemIndex);
             String feedType = item.getContentType().name().toLowerCase();
             
             ((ChannelApplication)context.getApplicationContext()).trackPage(new String[] {section.getTitle(), feedType, item.getTitle()});

@@ -60,16 +60,16 @@ public class SectionGridView extends StaggeredGridView {
 			// update header visibility
 			if (headerView != null) {
 				// Number of header views the grid holds (etsy's addHeaderView adds one each call).
-				int firstPosition = getHeaderViewsCount();
+				int headerCount = getHeaderViewsCount();
 				// if we're portrait and at the top, immediately add it
-				if (orientationPortrait && firstPosition == 0) {
+				if (orientationPortrait && headerCount == 0) {
 					// super is called so the stored headerView is not reassigned.
 					super.addHeaderView(headerView);
 				}
 				// if we're landscape and the position is past
 				// zero then immediately remove the 
 				// view from the grid
-				else if (!orientationPortrait && firstPosition > 0) {
+				else if (!orientationPortrait && headerCount > 0) {
 					super.removeHeaderView(headerView);
 				}
 			}

@@ -16,7 +16,6 @@ import com.galdato.channel.ChannelActivity;
 import com.galdato.channel.ChannelApplication;
 import com.galdato.channel.ChannelState;
 import com.galdato.channel.ContentListener;
-import com.galdato.channel.Feed;
 import com.galdato.channel.FeedLoadTask;
 import com.galdato.channel.ImageLoader;
 import com.galdato.channel.PageLoader;
@@ -57,7 +56,7 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
     		failedView.setVisibility(View.GONE);
     		// The first load makes the loader; later loads restart it with a new task.
     		if(loader == null){
-    			loader = new PageLoader(new FeedLoadTask(this), ((Feed)newSection.getFeeds().get(0)).getUrl(), newSection.getType());
+    			loader = new PageLoader(new FeedLoadTask(this), newSection.getFeeds().get(0).getUrl(), newSection.getType());
 	            loader.start();
     		}
     		else {
@@ -82,7 +81,7 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
     }
 
     @Override
-    public final void onFeedLoaded(ArrayList items, String filePath, String section) {
+    public final void onFeedLoaded(ArrayList items, String url, String comment) {
         int itemCount = items == null ? 0 : items.size();
         // An empty or null result falls back to any cached items, even expired ones, before
         // showing the failed view.
@@ -107,9 +106,9 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         // get the current section
-    	Bundle objects = getArguments();
-        if (objects != null) {
-            section = (Section)objects.getParcelable("section");
+    	Bundle arguments = getArguments();
+        if (arguments != null) {
+            section = arguments.getParcelable("section");
         }
         
         // check to see if the current section shows a header
@@ -169,7 +168,7 @@ public final class SectionListFragment extends Fragment implements AdapterView.O
         }
         
         if (adapter != null) {
-            adapter.setActivity((ChannelActivity)null);
+            adapter.setActivity(null);
         }
         
         // cancels any pending feed loading tasks

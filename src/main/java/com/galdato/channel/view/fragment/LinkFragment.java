@@ -45,7 +45,7 @@ public final class LinkFragment extends Fragment {
             Uri launchUri = Uri.parse(link);
             // normalizeScheme exists only from API 16; on older devices the scheme is lowercased
             // by hand below instead.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 launchUri = launchUri.normalizeScheme();
             }
             if (launchUri != null) {
@@ -119,7 +119,7 @@ public final class LinkFragment extends Fragment {
         if (arguments != null) {
             // A default link opens as soon as the view is created, with request code 302; links
             // opened through openLink use 301.
-            if (Boolean.valueOf(arguments.getBoolean("isDefault"))) {
+            if (arguments.getBoolean("isDefault")) {
                 launchFromArguments(getActivity(), 302);
             }
         }

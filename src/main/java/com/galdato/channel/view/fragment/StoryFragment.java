@@ -130,7 +130,7 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
     }
 
     @Override
-    public final void onFeedLoaded(ArrayList results, String url, String contentType) {
+    public final void onFeedLoaded(ArrayList results, String url, String comment) {
         // The spinner is hidden whether or not the load returned anything.
         loadProgress.setVisibility(View.GONE);
         if (!results.isEmpty()) {
@@ -185,7 +185,7 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
 
     @Override
     public final String getUrl() {
-        // Valid only after a successful load, because url is set in onLoaded.
+        // Valid only after a successful load, because url is set in onFeedLoaded.
         return url.toString();
     }
 
@@ -212,13 +212,13 @@ public final class StoryFragment extends Fragment implements ContentListener, Re
             link = arguments.getString("link");
             // Section must be present whenever arguments exist, since its title and feed URL are
             // used below without a null check.
-            section = (Section) arguments.getParcelable("section");
+            section = arguments.getParcelable("section");
 
             headerTitleLayout = (LinearLayout) contentLayout.findViewById(R.id.headerTitleLayout);
             bodyTitleLayout = (LinearLayout) contentLayout.findViewById(R.id.bodyTitleLayout);
             headerTitle = (TextView) contentLayout.findViewById(R.id.headerTitle);
             bodyTitle = (TextView) contentLayout.findViewById(R.id.bodyTitle);
-            // The title and date from the arguments are shown right away; onLoaded replaces them
+            // The title and date from the arguments are shown right away; onFeedLoaded replaces them
             // with the loaded story's values.
             setHeaderHtml(arguments.getString("title"));
 

@@ -85,9 +85,9 @@ public final class WeatherFragment extends Fragment implements ContentListener {
      */
     private void reload() {
         // hide views
-        Collection sections = sectionSlots.values();
+        Collection slotLists = sectionSlots.values();
 
-        for (Iterator iter1 = sections.iterator(); iter1.hasNext();) {
+        for (Iterator iter1 = slotLists.iterator(); iter1.hasNext();) {
             ArrayList slots = (ArrayList) iter1.next();
             if (slots != null) {
                 for (Iterator iter2 = slots.iterator(); iter2.hasNext();) {
@@ -254,7 +254,6 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                             success = true;
                             // The forecast item is only detected here; its conditions are not
                             // rendered.
-                            item.getWeather();
                         }
                     }
                 }
@@ -380,7 +379,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
                         // then fails the render.
                         if (dailyView == null && inflater != null) {
                             // there is no view so inflate one
-                            dailyView = (ViewGroup) inflater.inflate(R.layout.item_weather_forecast_day, null);
+                            dailyView = inflater.inflate(R.layout.item_weather_forecast_day, null);
                             forecastRows.addView(dailyView); // add the day view
                             forecastRows.addView(inflater.inflate(R.layout.item_weather_forecast_divider, null));
                         }
@@ -810,7 +809,7 @@ public final class WeatherFragment extends Fragment implements ContentListener {
         if (args != null) {
             // Without arguments section stays null: no slots, no loaders, and refresh does
             // nothing.
-            section = (Section) args.getParcelable(ARG_SECTION);
+            section = args.getParcelable(ARG_SECTION);
         }
 
         // create the feed view
