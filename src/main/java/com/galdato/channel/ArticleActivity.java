@@ -53,7 +53,7 @@ public class ArticleActivity extends FragmentActivity
             if (span instanceof URLSpan)
             {
                 URLSpan urlSpan = (URLSpan)span;
-                Logger.info("Channel", (new StringBuilder("span found: ")).append(urlSpan.getURL()).toString());
+                Logger.info("Channel", "span found: " + urlSpan.getURL());
                 // Links that start with a known scheme are kept as they are, and anything else is
                 // rewritten or dropped.
                 if (!urlSpan.getURL().startsWith("http") && !urlSpan.getURL().startsWith("mailto:") && !urlSpan.getURL().startsWith("sms:") && !urlSpan.getURL().startsWith("tel:") && !urlSpan.getURL().startsWith("geo:") && !urlSpan.getURL().startsWith("google.streetview:"))
@@ -62,14 +62,14 @@ public class ArticleActivity extends FragmentActivity
                     {
                         // The replacement span takes the old span's start, end and flags, so the
                         // linked text and its behaviour stay the same.
-                        URLSpan fixedSpan = new URLSpan((new StringBuilder(String.valueOf(baseUrl))).append(urlSpan.getURL()).toString());
+                        URLSpan fixedSpan = new URLSpan(baseUrl + urlSpan.getURL());
                         ((Spannable)spanned).removeSpan(span);
                         ((Spannable)spanned).setSpan(fixedSpan, start, end, flags);
-                        Logger.info("Channel", (new StringBuilder("span fixed: ")).append(fixedSpan.getURL()).toString());
+                        Logger.info("Channel", "span fixed: " + fixedSpan.getURL());
                     } else
                     {
                         ((Spannable)spanned).removeSpan(span);
-                        Logger.info("Channel", (new StringBuilder("span removed: ")).append(urlSpan.getURL()).toString());
+                        Logger.info("Channel", "span removed: " + urlSpan.getURL());
                     }
                 }
             }
@@ -81,7 +81,7 @@ public class ArticleActivity extends FragmentActivity
     @Override
     public final void onFeedLoaded(ArrayList items, String feedUrl, String filter)
     {
-        Logger.debug("Channel", (new StringBuilder("count: ")).append(items.size()).append(" from feedURL: ").append(feedUrl).toString());
+        Logger.debug("Channel", "count: " + items.size() + " from feedURL: " + feedUrl);
         // Only the first item is shown; an empty list leaves the loading view up with a message
         // instead.
         if (!items.isEmpty())
@@ -92,14 +92,14 @@ public class ArticleActivity extends FragmentActivity
             if (((FeedItem)items.get(0)).getFormattedDate() != null)
             {
                 // The date row is made visible only when the item has a publish date.
-                dateView.setVisibility(0);
+                dateView.setVisibility(View.VISIBLE);
                 dateView.setText(((FeedItem)items.get(0)).getDisplayDate());
             }
             articleUrl = ((FeedItem)items.get(0)).getLink();
             // Scheme, host and port are kept, so a path in the article URL does not reach the
             // rewritten links.
-            String baseUrl = (new StringBuilder(String.valueOf(articleUrl.getProtocol()))).append("://").append(articleUrl.getAuthority()).toString();
-            Logger.info("Channel", (new StringBuilder("base url: ")).append(baseUrl).toString());
+            String baseUrl = articleUrl.getProtocol() + "://" + articleUrl.getAuthority();
+            Logger.info("Channel", "base url: " + baseUrl);
             bodyView.setText(fixSpanUrls(Html.fromHtml(((FeedItem)items.get(0)).getDescription(), ChannelActivity.imageGetter, null), baseUrl));
             // Without this movement method, links in the body text would not respond to taps.
             bodyView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -131,7 +131,7 @@ public class ArticleActivity extends FragmentActivity
             loadingView.setText("loading...");
             try
             {
-                Logger.info("Channel", (new StringBuilder("refresh fired async task for section: ")).append(section.getTitle()).toString());
+                Logger.info("Channel", "refresh fired async task for section: " + section.getTitle());
                 feedLoader.getTask().execute(new String[] {
                     feedLoader.getUrl(), feedLoader.getSectionType()
                 });
@@ -141,7 +141,7 @@ public class ArticleActivity extends FragmentActivity
             {
                 // A failed execute is logged and reported as false, leaving the loading view on
                 // screen.
-                Logger.error("Channel", (new StringBuilder("exception on execute of async task")).append(exception).toString());
+                Logger.error("Channel", "exception on execute of async task" + exception);
                 flag = false;
             }
         }
@@ -180,7 +180,7 @@ public class ArticleActivity extends FragmentActivity
         dateView = (TextView)articleView.findViewById(R.id.bodyDate);
         headerView = (ImageView)articleView.findViewById(R.id.headerImage);
         bodyView = (TextView)articleView.findViewById(R.id.bodyText);
-        Logger.info("Channel", (new StringBuilder("fired async task for section: ")).append(section.getTitle()).toString());
+        Logger.info("Channel", "fired async task for section: " + section.getTitle());
         // The article link is the main URL and the section's type is passed along with it.
         feedLoader = new PageLoader(new FeedLoadTask(this), link, section.getType());
         feedLoader.getTask().execute(new String[] {

@@ -34,7 +34,7 @@ public class ArticleListActivity extends ListActivity
     @Override
     public final void onFeedLoaded(ArrayList items, String feedUrl, String filter)
     {
-        Logger.debug("Channel", (new StringBuilder("count: ")).append(items.size()).append(" from feedURL: ").append(feedUrl).toString());
+        Logger.debug("Channel", "count: " + items.size() + " from feedURL: " + feedUrl);
         // The adapter holds every loaded item, and the filter for the current network then picks
         // which of them are shown.
         adapter.setSourceItems(items);
@@ -64,9 +64,9 @@ public class ArticleListActivity extends ListActivity
         if (section.getTitle().equalsIgnoreCase("Horoscopes"))
             isHoroscope = true;
         side = section.getSide();
-        Logger.info("Channel", (new StringBuilder("fired async task for section: ")).append(section.getTitle()).toString());
+        Logger.info("Channel", "fired async task for section: " + section.getTitle());
         // Loads the section's first feed, so a section with no feeds fails here.
-        feedLoader = new PageLoader(new FeedLoadTask(this), ((Feed)section.getFeeds().get(0)).getUrl(), section.getType());
+        feedLoader = new PageLoader(new FeedLoadTask(this), section.getFeeds().get(0).getUrl(), section.getType());
         feedLoader.getTask().execute(new String[] {
             feedLoader.getUrl(), feedLoader.getSectionType()
         });
@@ -76,9 +76,8 @@ public class ArticleListActivity extends ListActivity
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         boolean flag;
-        // Key code 4 is the back key; returning false here leaves back handling to the default key
-        // path.
-        if (keyCode == 4)
+        // Returning false for the back key leaves back handling to the default key path.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             Logger.info("Channel", "onKeyUp and keyCode == KeyEvent.KEYCODE_BACK return false");
             flag = false;
@@ -112,14 +111,14 @@ public class ArticleListActivity extends ListActivity
         ((TextView)findViewById(R.id.empty)).setText("loading...");
         try
         {
-            Logger.info("Channel", (new StringBuilder("refresh fired async task for section: ")).append(section.getTitle()).toString());
+            Logger.info("Channel", "refresh fired async task for section: " + section.getTitle());
             feedLoader.getTask().execute(new String[] {
                 feedLoader.getUrl(), feedLoader.getSectionType()
             });
         }
         catch (Exception exception)
         {
-            Logger.error("Channel", (new StringBuilder("exception on execute of async task")).append(exception).toString());
+            Logger.error("Channel", "exception on execute of async task" + exception);
             // Only a failed execute makes refresh return false.
             flag = false;
         }

@@ -12,19 +12,13 @@ public class BrowserActivity extends Activity
     implements Refreshable
 {
 
-    public BrowserActivity()
-    {
-    }
-
     @Override
     public final boolean refresh()
     {
-        final boolean succeeded;
-        Logger.info("Channel", (new StringBuilder("browser load: ")).append(url).toString());
+        Logger.info("Channel", "browser load: " + url);
         // Throws if no installed activity can handle the URL, and refresh then does not return.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
-        succeeded = true;
-        return succeeded;
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
     }
 
     @Override

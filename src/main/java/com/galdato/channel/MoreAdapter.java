@@ -1,7 +1,6 @@
 package com.galdato.channel;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +53,9 @@ final class MoreAdapter extends BaseAdapter {
     } else {
       holder = (MoreViewHolder) convertView.getTag();
     }
-    holder.title.setText((CharSequence) activity.titles.get(position));
-    holder.icon.setImageBitmap((Bitmap) activity.icons.get(position));
-    holder.section = (Section) activity.sectionsByTitle.get(activity.titles.get(position));
+    holder.title.setText(activity.titles.get(position));
+    holder.icon.setImageBitmap(activity.icons.get(position));
+    holder.section = activity.sectionsByTitle.get(activity.titles.get(position));
     return convertView;
   }
 }

@@ -17,7 +17,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public final void onItemClick(AdapterView view, View v, int index, long id) {
+  public final void onItemClick(AdapterView view, View v, int position, long id) {
     // Holder and section come from the row tag set in MoreAdapter.getView.
     final MoreViewHolder holder = (MoreViewHolder) v.getTag();
     final Section section = holder.section;
@@ -28,16 +28,16 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
     if (section.getType().equalsIgnoreCase("list")) {
       intent = new Intent().setClass(v.getContext(), ArticleListActivity.class);
     } else if (section.getType().equalsIgnoreCase("web-view")
-        && ((Feed) section.getFeeds().get(0)).getType().equals("html")
-        && !((Feed) section.getFeeds().get(0)).getUrl().equals("")) {
+        && section.getFeeds().get(0).getType().equals("html")
+        && !section.getFeeds().get(0).getUrl().equals("")) {
       intent = new Intent().setClass(v.getContext(), WebViewActivity.class);
-      intent.putExtra("link", ((Feed) section.getFeeds().get(0)).getUrl());
+      intent.putExtra("link", section.getFeeds().get(0).getUrl());
     } else if (section.getType().equalsIgnoreCase("web-link")
-        && ((Feed) section.getFeeds().get(0)).getType().equals("html")
-        && !((Feed) section.getFeeds().get(0)).getUrl().equals("")) {
+        && section.getFeeds().get(0).getType().equals("html")
+        && !section.getFeeds().get(0).getUrl().equals("")) {
       // Web links open the first feed's link with ACTION_VIEW. The tab setup below is skipped.
       intent =
-          new Intent(Intent.ACTION_VIEW, Uri.parse(((Feed) section.getFeeds().get(0)).getUrl()));
+          new Intent(Intent.ACTION_VIEW, Uri.parse(section.getFeeds().get(0).getUrl()));
       startTab = false;
       parent.startTab(section.getTitle(), intent, startTab);
     } else if (section.getType().equalsIgnoreCase("weather")) {

@@ -7,8 +7,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	final XTabGroupActivity activity;
 	
-	RefreshClickListener(XTabGroupActivity a) {
-		this.activity = a;
+	RefreshClickListener(XTabGroupActivity activity) {
+		this.activity = activity;
 	}
 	
 	public void onClick(View v) {

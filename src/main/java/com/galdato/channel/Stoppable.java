@@ -1,9 +1,9 @@
 package com.galdato.channel;
 
 /**
- * Interface suitable for coordinating a signal to stop some activity
+ * A tab screen that handles the Back press itself before the tab group does
  */
 public interface Stoppable {
-    /** Returns a boolean indicating whether or not to stop. */
-    public boolean isStopped();
+    /** Handles the Back press; returns whether it was used here. */
+    public boolean onBack();
 }

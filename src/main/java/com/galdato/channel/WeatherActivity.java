@@ -79,8 +79,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 				try {
 					// the section type is passed as a second parameter
 					((PageLoader)feedTasks.get(counter)).getTask().execute(new String[] {((PageLoader)feedTasks.get(counter)).getUrl(), ((PageLoader)feedTasks.get(counter)).getSectionType()});
-				} catch(Exception execute) {
-					Logger.debug("Channel", "exception on execute of async task " + counter + ": " + execute);
+				} catch(Exception exception) {
+					Logger.debug("Channel", "exception on execute of async task " + counter + ": " + exception);
 					success = false;
 				}
 			}
@@ -226,7 +226,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		boolean matched = false;
 		String filterTitle = null;
 		if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getAttributes() != null) {
-			filterTitle = (String)(feedViewInfo.feed.getAttributes().get("filter-title"));
+			filterTitle = feedViewInfo.feed.getAttributes().get("filter-title");
 			// Without a filter-title every item counts as matched. Once a filter does match, it
 			// stays matched for all later items.
 			if(filterTitle == null  ||  filterTitle.length() == 0) {
@@ -238,7 +238,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 		boolean renderedImages = false;
 		String imageLinkName = null;
 		if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getAttributes() != null) {
-			imageLinkName = (String)(feedViewInfo.feed.getAttributes().get("image-link-name"));
+			imageLinkName = feedViewInfo.feed.getAttributes().get("image-link-name");
 			if(imageLinkName == null  ||  imageLinkName.length() == 0) {
 				Logger.debug("Channel", "no image-link-name provided so skipping");
 				renderedImages = true;
@@ -312,7 +312,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 							return success;
 						}
 						// lastly, make the image link visible
-						View linkView = (TextView)layout.findViewById(R.id.weather_current_image);
+						View linkView = layout.findViewById(R.id.weather_current_image);
 						if(linkView != null) {
 							linkView.setOnTouchListener(new WeatherTouchListener());
 							// The item link is stored as the view tag, presumably for the click
@@ -362,8 +362,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			// When the feed or its params are null, filterCategory stays null. Then only "Current
 			// Forecast" items pass the name check, and the high/low is never filled.
 			if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getAttributes() != null) {
-				filterTitle = (String)(feedViewInfo.feed.getAttributes().get("filter-title"));
-				filterCategory = (String)(feedViewInfo.feed.getAttributes().get("filter-category"));
+				filterTitle = feedViewInfo.feed.getAttributes().get("filter-title");
+				filterCategory = feedViewInfo.feed.getAttributes().get("filter-category");
 				if(filterTitle == null  ||  filterTitle.length() == 0) {
 					Logger.debug("Channel", "no filter-title provided so skipping match");
 					matched = true;
@@ -459,8 +459,8 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 			String filterTitle = null;
 			String filterCategory = null;
 			if(feedViewInfo.feed != null  &&  feedViewInfo.feed.getAttributes() != null) {
-				filterTitle = (String)(feedViewInfo.feed.getAttributes().get("filter-title"));
-				filterCategory = (String)(feedViewInfo.feed.getAttributes().get("filter-category"));
+				filterTitle = feedViewInfo.feed.getAttributes().get("filter-title");
+				filterCategory = feedViewInfo.feed.getAttributes().get("filter-category");
 				if(filterTitle == null  ||  filterTitle.length() == 0) {
 					Logger.debug("Channel", "no filter-title provided so skipping match");
 					matched = true;
@@ -497,7 +497,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					// will have to inflate a new one if one does not already exist
 					if(dayLayout == null) {
 						Logger.debug("Channel", "adding R.layout.weather_day for: " + (itemsCounter * 2 - 1) + " " + feedViewInfo.layoutName);
-						dayLayout = (ViewGroup)(inflater.inflate(R.layout.item_weather_forecast_day, null));
+						dayLayout = inflater.inflate(R.layout.item_weather_forecast_day, null);
 						layout.addView(dayLayout);
 						// The divider is added right after the day so the 2n-1 indexing stays
 						// valid.
@@ -568,7 +568,7 @@ public class WeatherActivity extends Activity implements ContentListener, Refres
 					success = renderExtendedForecast(items, feedViewInfo);
 				}
 				if(success == true) {
-					((FeedViewInfo)((ArrayList)feedViews.get(feedURL)).get(position)).selected = true;
+					feedViewInfo.selected = true;
 					setContentView(scrollView); //  put ScrollView up when at least one feed is successfully rendered
 					feedViewInfo.view.setVisibility(View.VISIBLE);
 					Logger.debug("Channel", "rendering view-layout: " + feedViewInfo.layoutName);

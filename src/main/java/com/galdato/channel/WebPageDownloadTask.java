@@ -15,9 +15,9 @@ public final class WebPageDownloadTask extends AsyncTask {
 	final ChannelActivity activity;
 	protected WebView webView;
 
-	public WebPageDownloadTask(ChannelActivity ca, WebView wv) {
-		activity = ca;
-		webView = wv;
+	public WebPageDownloadTask(ChannelActivity activity, WebView webView) {
+		this.activity = activity;
+		this.webView = webView;
 	}
 
 	private static String downloadPages(String... urls) {

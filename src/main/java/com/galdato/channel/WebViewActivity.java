@@ -116,7 +116,7 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 
 	// goes back in the web history if possible; returns whether the back was handled here
 	@Override
-	public boolean isStopped() {
+	public boolean onBack() {
 		boolean consumed = false;
 		Logger.debug("Channel", "WebViewActivity onBack invoked");
 		if(webView.canGoBack() == true) {
@@ -144,7 +144,7 @@ public class WebViewActivity extends Activity implements Stoppable, Refreshable 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		// Back is reported as not consumed on key-up. Back handling is left to the caller through
-		// isStopped().
+		// onBack().
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			Logger.debug("Channel", "onKeyUp and keyCode == KeyEvent.KEYCODE_BACK WebViewActivity return false");
 			consumed = false;

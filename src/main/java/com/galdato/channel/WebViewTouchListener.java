@@ -7,8 +7,8 @@ final class WebViewTouchListener implements View.OnTouchListener {
 	
 	final WebViewActivity activity;
 	
-	WebViewTouchListener(WebViewActivity a) {
-		this.activity = a;
+	WebViewTouchListener(WebViewActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

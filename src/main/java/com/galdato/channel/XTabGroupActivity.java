@@ -35,12 +35,12 @@ public class XTabGroupActivity extends TabGroupActivity {
     @Override
     public void onBackPressed(){
     	Logger.info("Channel","override onBackPressed invoked");
-    	// If the current child is Stoppable and isStopped() returns true, the back press is
+    	// If the current child is Stoppable and onBack() returns true, the back press is
     	// swallowed here and never reaches the tab group.
-    	Activity a = getCurrentActivity();
+    	Activity current = getCurrentActivity();
     	
-    	if(a instanceof Stoppable) {
-    		if(!((Stoppable)a).isStopped()) {
+    	if(current instanceof Stoppable) {
+    		if(!((Stoppable)current).onBack()) {
     			super.onBackPressed();
     		}
     	} else {
@@ -53,7 +53,7 @@ public class XTabGroupActivity extends TabGroupActivity {
 
 		super.onCreate(savedInstanceState);
 		    	
-    	Intent mIntent = null;
+    	Intent intent = null;
 		
     	String tabName = null;
 		Section section = null;
@@ -68,49 +68,48 @@ public class XTabGroupActivity extends TabGroupActivity {
         // A non-null "moreTabs" list wins over "section": every listed tab's Section is copied
         // into the MoreActivity intent under its own name, and the tab is titled "More".
         if(moreTabs != null){
-        	mIntent = new Intent(this, MoreActivity.class);
+        	intent = new Intent(this, MoreActivity.class);
         	for(String tab : moreTabs){
-        		mIntent.putExtra(tab, 
+        		intent.putExtra(tab, 
         				(Section)getIntent().getExtras().getParcelable(tab));	
         	}
-        	mIntent.putStringArrayListExtra("moreTabs", moreTabs);
+        	intent.putStringArrayListExtra("moreTabs", moreTabs);
         	tabName = "More";
         } else {
         	// section must be non-null here; when "moreTabs" is absent it is the only source of
         	// the title and type.
         	tabName = section.getTitle();
 	        if (section.getType().equalsIgnoreCase("list")) {
-	        	mIntent = new Intent(this, ArticleListActivity.class);
+	        	intent = new Intent(this, ArticleListActivity.class);
 	        } else if (section.getType().equalsIgnoreCase("web-view")) {
 	        	// This branch reads getFeeds().get(0), so a "web-view" section must carry at least
 	        	// one feed.
 	        	if((section.getFeeds().get(0).getType().equals("html")) &&
 	        			(!section.getFeeds().get(0).getUrl().equals(""))){
-	        		mIntent = new Intent(this, WebViewActivity.class);
-	        		mIntent.putExtra("link", section.getFeeds().get(0).getUrl());
+	        		intent = new Intent(this, WebViewActivity.class);
+	        		intent.putExtra("link", section.getFeeds().get(0).getUrl());
 	        	}else{
-	        		mIntent = new Intent(this, DefaultActivity.class);
+	        		intent = new Intent(this, DefaultActivity.class);
 	        	}
 	        } else if (section.getType().equalsIgnoreCase("web-link")
 	        		&& section.getFeeds().get(0).getType().equals("html")
 	        		&& !section.getFeeds().get(0).getUrl().equals("")) {
-	        	mIntent = new Intent(this, BrowserActivity.class);
-	        	mIntent.putExtra("link", section.getFeeds().get(0).getUrl());
+	        	intent = new Intent(this, BrowserActivity.class);
+	        	intent.putExtra("link", section.getFeeds().get(0).getUrl());
 	        } else if (section.getType().equalsIgnoreCase("weather")) {
-	        	Intent i = new Intent().setClass(this, WeatherActivity.class);
-				mIntent = i;
+	        	intent = new Intent().setClass(this, WeatherActivity.class);
 	        } else {
-	        	mIntent = new Intent(this, DefaultActivity.class);
+	        	intent = new Intent(this, DefaultActivity.class);
 	        }
 	        // Every child built from a section receives that same section, whichever activity was
 	        // chosen.
-	        mIntent.putExtra("section", section);
+	        intent.putExtra("section", section);
         }
         
         // REORDER_TO_FRONT brings back an existing instance of the child activity instead of
         // stacking a new one.
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startTab(tabName, mIntent, true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startTab(tabName, intent, true);
         
         tabClickListener = new RefreshClickListener(this);
         
@@ -133,21 +132,21 @@ public class XTabGroupActivity extends TabGroupActivity {
     	// Refresh and share count as handled even when the current child cannot refresh or share.
     	boolean handled = false;
     	
-    	Activity a = this.getCurrentActivity();
+    	Activity current = this.getCurrentActivity();
     	
         if (item.getItemId() == R.id.menu_refresh) {
         	Logger.debug("Channel","menu_refresh invoked");
             handled = true;
-            if(a instanceof Refreshable){
-            	((Refreshable)a).refresh();
+            if(current instanceof Refreshable){
+            	((Refreshable)current).refresh();
             }
         } else if (item.getItemId() == R.id.menu_share) {
         	Logger.debug("Channel","menu_share invoked");
             handled = true;
             Logger.info("Channel","parent activity: "+this.getParent().getClass().getName());
-            if(a instanceof Shareable){
-            	String subject = ((Shareable)a).getShareTitle();
-            	String text = ((Shareable)a).getUrl();
+            if(current instanceof Shareable){
+            	String subject = ((Shareable)current).getShareTitle();
+            	String text = ((Shareable)current).getUrl();
             	Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
             	sendIntent.setType("text/plain");
             	if(subject!=null){
@@ -172,11 +171,11 @@ public class XTabGroupActivity extends TabGroupActivity {
     
     @Override public boolean onPrepareOptionsMenu(Menu menu) {
     	Logger.info("Channel","menu being rendered");
-    	Activity a = this.getCurrentActivity();
+    	Activity current = this.getCurrentActivity();
     	
         // Share is visible only while the current child implements Shareable, which matches what
         // onOptionsItemSelected can act on.
-        if(a instanceof Shareable){
+        if(current instanceof Shareable){
         	menu.findItem(R.id.menu_share).setVisible(true);
         }else{
         	menu.findItem(R.id.menu_share).setVisible(false);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The tab screens (jobs 17-18) as their host ChannelTabActivity starts them, feeds served from stubs/server. */
+/** The tab screens as their host ChannelTabActivity starts them, feeds served from stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class TabScreensTest {
 
