@@ -1,5 +1,6 @@
 // Stand-in for the Google Maps tile provider interface (Play services) that the binder proxy
-// com.google.android.gms.maps.model.internal.TileProviderDelegateProxy implements: gives the tile at x, y and zoom.
+// com.google.android.gms.maps.model.internal.TileProviderDelegateProxy implements: gives the tile at
+// x, y and zoom.
 package com.google.android.gms.maps.model.internal;
 
 import android.os.IInterface;
